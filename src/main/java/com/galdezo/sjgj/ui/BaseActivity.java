@@ -277,7 +277,7 @@ public class BaseActivity extends Activity implements StaticEntity.FunctionIDs{
 			final boolean isForce = intent.getBooleanExtra("update_is_force", false);
 			String message = isForce ? "有新版本需要强制升级，不升级将不能使用。" : "有新版本需要升级。是否需要升级";
 			final String updateUrl = intent.getStringExtra("update_url");
-			stopService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK"));
+			stopService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK").setPackage(getPackageName()));
 			new AlertDialog.Builder(BaseActivity.this).setTitle("升级提示").setMessage(
 					message).setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {

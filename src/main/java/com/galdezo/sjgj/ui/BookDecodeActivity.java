@@ -234,7 +234,7 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 
 	public void download(String url, String fileName, String id) {
 		if (isDownloaded(fileName)) {
-			Uri uri = Uri.fromFile(new File("/sdcard/sjgj/download/" + fileName));
+			Uri uri = Uri.fromFile(DownLoadUtil.getFile(fileName));
 			Logger.v("URI:::::::::", uri.toString());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/mp4");

@@ -30,7 +30,7 @@ public class LoginActivity extends BaseNetworkActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		initView();
-		startService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK"));
+		startService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK").setPackage(getPackageName()));
 	}
 
 	private void initView() {

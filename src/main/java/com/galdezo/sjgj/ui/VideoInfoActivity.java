@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galdezo.sjgj.R;
 import com.galdezo.sjgj.model.response.VideoInfoResponse;
 import com.galdezo.sjgj.model.response.entity.VideoDetailList;
+import com.galdezo.sjgj.util.DownLoadUtil;
 import com.galdezo.sjgj.util.ImageCacheUtil;
 import com.galdezo.sjgj.util.Logger;
 
@@ -95,7 +96,7 @@ public class VideoInfoActivity extends BaseNetworkActivity implements View.OnCli
 		case R.id.vv_video_info:// 如果视频文件存在则播放
 			// The local copy is expected at the download directory plus the bare video id, with no
 			// extension. Its existence is the only condition for playing.
-			File file = new File("/sdcard/sjgj/download/" + video.getVideoId());
+			File file = DownLoadUtil.getFile(video.getVideoId());
 			if (file.exists()) {
 				Uri uri = Uri.fromFile(file);
 				Logger.v("URI:::::::::", uri.toString());
