@@ -83,6 +83,20 @@ public class Backend {
 		paid.add(serial + "|" + card + "|" + password);
 	}
 
+	/** A test's own call: an account as A1002 stores it (question 1, answer "小学", city 11). */
+	public synchronized void addAccount(String mobile, String password, String imei) {
+		JsonObject req = new JsonObject();
+		req.addProperty("MobileNumber", mobile);
+		req.addProperty("PassWord", password);
+		req.addProperty("IMEI", imei);
+		req.addProperty("Email", mobile + "@example.com");
+		req.addProperty("School", cipher.transfer("第一中学"));
+		req.addProperty("PromptProblem", "1");
+		req.addProperty("Answers", cipher.transfer("小学"));
+		req.addProperty("PersonCity", "11");
+		register(req, new JsonObject());
+	}
+
 	public synchronized JsonObject account(String mobile) {
 		return accounts.get(mobile);
 	}

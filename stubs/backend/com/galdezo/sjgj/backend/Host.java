@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galdezo.sjgj.net.NetworkAPI;
+import com.galdezo.sjgj.net.NetworkConnectListener;
 import com.galdezo.sjgj.net.NetworkConnection;
 import com.galdezo.sjgj.util.StaticEntity;
 
@@ -70,6 +71,10 @@ public final class Host {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		// The new screen covers the old one, which stops listening (its onStop).
+		if (from instanceof NetworkConnectListener) {
+			NetworkAPI.getNetworkAPI(from).removeListener((NetworkConnectListener) from);
+		}
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

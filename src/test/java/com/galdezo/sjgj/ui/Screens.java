@@ -1,0 +1,75 @@
+package com.galdezo.sjgj.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galdezo.sjgj.R;
+import com.galdezo.sjgj.backend.Backend;
+import com.galdezo.sjgj.backend.Host;
+import com.galdezo.sjgj.util.StaticEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user does on the screens: type, tap, read toasts, follow to the next screen. */
+final class Screens {
+
+	static final String PASSWORD = "pw1234";
+
+	private Screens() {
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the screen the activity starts, and opens it. */
+	static <T extends Activity> T next(Activity activity) throws Exception {
+		Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return Host.next(activity);
+	}
+
+	/** Taps a row of the list, as the list itself reports it (PListView's header is row 0). */
+	static void clickRow(Activity activity, int listId, int position) {
+		shadowOf((ListView) activity.findViewById(listId)).performItemClick(position);
+		idle();
+	}
+
+	/** Taps item index of the list dialog in front. */
+	static void pick(int index) {
+		shadowOf(Host.alert()).clickOnItem(index);
+		idle();
+	}
+
+	static String imei() {
+		return StaticEntity.getIMEI(RuntimeEnvironment.getApplication());
+	}
+
+	/** An account of this phone, logged in through the login screen. */
+	static MainActivity login(Backend backend, String mobile) throws Exception {
+		backend.addAccount(mobile, PASSWORD, imei());
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.edt_login_name, mobile);
+		type(login, R.id.edt_login_pw, PASSWORD);
+		click(login, R.id.btn_login);
+		return next(login);
+	}
+}
