@@ -3,6 +3,8 @@ package com.galdezo.sjgj.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,8 +14,11 @@ import com.galdezo.sjgj.backend.Backend;
 import com.galdezo.sjgj.backend.Host;
 import com.galdezo.sjgj.util.StaticEntity;
 
+import java.security.Permission;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a user does on the screens: type, tap, read toasts, follow to the next screen. */
@@ -57,6 +62,43 @@ final class Screens {
 	static void pick(int index) {
 		shadowOf(Host.alert()).clickOnItem(index);
 		idle();
+	}
+
+	/** Runs the action, which must end the process; the exit is caught. */
+	static void expectExit(Runnable action) {
+		class Exit extends SecurityException {
+		}
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit();
+			}
+		});
+		try {
+			action.run();
+			throw new AssertionError("the app did not exit");
+		} catch (Exit expected) {
+			// the process would end here
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** The one request the app gave the system's download manager. */
+	static DownloadManager.Request onlyDownload(Context context) {
+		ShadowDownloadManager dm = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+		if (dm.getRequestCount() != 1) {
+			throw new AssertionError(dm.getRequestCount() + " downloads");
+		}
+		for (long id = 0; ; id++) {
+			if (dm.getRequest(id) != null) {
+				return dm.getRequest(id);
+			}
+		}
 	}
 
 	static String imei() {
