@@ -300,8 +300,8 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		setFunctionIv(R.drawable.bg_btn_fun_add, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The list is emptied while the dialog is open. Cancelling the dialog reloads it
-				// from the network.
+				// The list is emptied while the dialog is open. Cancelling the dialog gives it back
+				// and refreshes it from the network.
 				listView.setAdapter(null);
 				View view = LayoutInflater.from(MainActivity.this).inflate(
 					R.layout.book_register, null);
@@ -311,7 +311,8 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						requestMyBookData(DateUtil.getCurrentDate());
+						listView.setAdapter(bookAdapter);
+						listView.startRefresh();
 					}
 				});
 
