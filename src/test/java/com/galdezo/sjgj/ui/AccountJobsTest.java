@@ -231,6 +231,13 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void requestWithoutTicketShowsServerMessage() throws Exception {
+		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+		Host.await(() -> "登录已失效，请重新登录".equals(toast()));
+		assertFalse(info.mProgressDialog.isShowing());
+	}
+
+	@Test
 	public void loginAndRegisterScreenOpensBoth() {
 		LoginAndRegisterActivity activity = Robolectric.setupActivity(LoginAndRegisterActivity.class);
 		click(activity, R.id.btn_login_user);

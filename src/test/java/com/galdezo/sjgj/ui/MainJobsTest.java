@@ -15,6 +15,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Collections;
@@ -89,6 +92,7 @@ public class MainJobsTest {
 		assertEquals("旧书", ((BookList) row(0)).getBookName());
 		Host.await(() -> "语文一年级".equals(((BookList) row(0)).getBookName()));
 		assertEquals(1, rows());
+		assertEquals("2026-03-01登记", text(list().getAdapter().getView(1, null, list()), R.id.tv_book_item_date));
 		assertEquals("B1", cache.getBookList(10).get(0).getId());
 		assertEquals(1, cache.getBookList(10).size());
 	}
@@ -152,6 +156,18 @@ public class MainJobsTest {
 		Screens.idle();
 		assertFalse(file.exists());
 		assertEquals("删除成功", toast());
+
+		ConnectivityManager cm = (ConnectivityManager) videos.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.btn_video_item_operator).performClick();
+		DownloadManager dm = (DownloadManager) videos.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(2, shadowOf(dm).getRequestCount());
+		assertTrue(videos.mProgressDialog.isShowing());
+		videos.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		Screens.idle();
+		assertEquals("视频下载完成", toast());
+		assertFalse(videos.mProgressDialog.isShowing());
 
 		clickRow(videos, R.id.lv_video_list, 1);
 		VideoInfoActivity info = Host.next(videos);
