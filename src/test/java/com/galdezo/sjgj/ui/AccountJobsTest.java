@@ -18,11 +18,8 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
-import com.galdezo.sjgj.backend.Backend;
 import com.galdezo.sjgj.backend.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2, 3, 4, 5, 6, 14 and 21: the account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class AccountJobsTest extends BackendTest {
 
 	private String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

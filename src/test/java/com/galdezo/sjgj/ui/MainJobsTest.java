@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
-import com.galdezo.sjgj.backend.Backend;
 import com.galdezo.sjgj.backend.Host;
 import com.galdezo.sjgj.db.DBCache;
 import com.galdezo.sjgj.model.response.entity.BookList;
@@ -32,7 +31,6 @@ import com.galdezo.sjgj.model.response.entity.VideoDetailList;
 import com.galdezo.sjgj.util.DownLoadUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +44,13 @@ import java.util.Collections;
 
 /** Jobs 7, 9 to 13, 15, 16, 19 and 20: the main screen's tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainJobsTest extends BackendTest {
 
-	private Backend backend;
 	private MainActivity main;
 
 	@Before
-	public void setUp() throws Exception {
-		backend = Host.start();
+	public void logIn() throws Exception {
 		main = Screens.login(backend, "13700000001");
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private ListView list() {

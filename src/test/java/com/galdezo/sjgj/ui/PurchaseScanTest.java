@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
-import com.galdezo.sjgj.backend.Backend;
 import com.galdezo.sjgj.backend.Host;
 import com.galdezo.sjgj.barcode.BarcodeActivity;
 import com.galdezo.sjgj.barcode.camera.CameraManager;
@@ -33,7 +32,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,20 +46,13 @@ import java.util.Collections;
 
 /** Jobs 8, 17 and 18: registering a book (a purchase), scanning its code, reading its content. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseScanTest {
+public class PurchaseScanTest extends BackendTest {
 
-	private Backend backend;
 	private MainActivity main;
 
 	@Before
-	public void setUp() throws Exception {
-		backend = Host.start();
+	public void logIn() throws Exception {
 		main = Screens.login(backend, "13600000001");
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private static String dialogText() {

@@ -9,11 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.galdezo.sjgj.backend.Backend;
 import com.galdezo.sjgj.backend.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the version check at launch. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class WelcomeActivityTest extends BackendTest {
 
 	private WelcomeActivity launch() throws Exception {
 		WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
