@@ -20,7 +20,6 @@ import com.galdezo.sjgj.net.NetworkConnection;
 import com.galdezo.sjgj.util.StaticEntity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,7 +40,6 @@ public final class Host {
 		}
 		Backend backend = Backend.start();
 		StaticEntity.setServerURL(backend.address());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		return backend;
 	}
 

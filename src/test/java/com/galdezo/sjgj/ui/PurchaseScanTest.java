@@ -76,6 +76,8 @@ public class PurchaseScanTest extends BackendTest {
 		click(main, R.id.btn_title_fun);
 		submitBook("S0001", "C1", "P1");
 		Host.await(() -> "新图书登记成功!".equals(dialogText()));
+		ListView list = (ListView) main.findViewById(R.id.lv_main_list);
+		Host.await(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -89,7 +91,6 @@ public class PurchaseScanTest extends BackendTest {
 		assertEquals(2, list.getAdapter().getCount());
 
 		registerBook();
-		Host.await(() -> list.getAdapter().getCount() == 3);
 		assertEquals("语文一年级", ((BookList) list.getAdapter().getItem(1)).getBookName());
 	}
 
