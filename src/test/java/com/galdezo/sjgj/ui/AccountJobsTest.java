@@ -182,6 +182,11 @@ public class AccountJobsTest extends BackendTest {
 	@Test
 	public void editPersonalInfoSavesAndUserInfoReloads() throws Exception {
 		MainActivity main = Screens.login(backend, "13800000005");
+		UserInfoActivity before = Robolectric.setupActivity(UserInfoActivity.class);
+		Host.await(() -> text(before, R.id.tv_user_info_city).length() > 0);
+		assertEquals("未填写", text(before, R.id.tv_user_info_name));
+		assertEquals("未填写", text(before, R.id.tv_user_info_sex));
+		assertEquals("北京", text(before, R.id.tv_user_info_city));
 		click(main, R.id.iv_navigation_personal);
 		Screens.clickRow(main, R.id.lv_main_list, 1);
 		ModifyUserInfoActivity modify = Host.next(main);
