@@ -183,7 +183,8 @@ public class PListView extends ListView {
 						? R.string.plistview_footer_hint_ready : R.string.plistview_footer_hint_normal);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
 			if (!mPullRefreshing && mHeaderView.getLayoutParams().height > 0) {
 				if (mHeaderView.getLayoutParams().height > mHeaderHeight) {
