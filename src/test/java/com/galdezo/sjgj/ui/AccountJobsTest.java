@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2, 3, 4, 5, 6, 14 and 21: the account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +181,15 @@ public class AccountJobsTest extends BackendTest {
 	@Test
 	public void editPersonalInfoSavesAndUserInfoReloads() throws Exception {
 		MainActivity main = Screens.login(backend, "13800000005");
-		UserInfoActivity before = Robolectric.setupActivity(UserInfoActivity.class);
-		Host.await(() -> text(before, R.id.tv_user_info_city).length() > 0);
-		assertEquals("未填写", text(before, R.id.tv_user_info_name));
-		assertEquals("未填写", text(before, R.id.tv_user_info_sex));
-		assertEquals("北京", text(before, R.id.tv_user_info_city));
+		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+		Host.await(() -> text(info, R.id.tv_user_info_city).length() > 0);
+		assertEquals("未填写", text(info, R.id.tv_user_info_name));
+		assertEquals("未填写", text(info, R.id.tv_user_info_sex));
+		assertEquals("北京", text(info, R.id.tv_user_info_city));
+		click(info, R.id.btn_user_info_modify);
+		Intent edit = shadowOf(info).getNextStartedActivity();
+		assertEquals(ModifyUserInfoActivity.class.getName(), edit.getComponent().getClassName());
+
 		click(main, R.id.iv_navigation_personal);
 		Screens.clickRow(main, R.id.lv_main_list, 1);
 		ModifyUserInfoActivity modify = Host.next(main);
@@ -206,18 +209,9 @@ public class AccountJobsTest extends BackendTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
 		assertEquals(Screens.PASSWORD, backend.account("13800000005").get("PassWord").getAsString());
 
-		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
-		UserInfoActivity info = controller.get();
-		Host.await(() -> text(info, R.id.tv_user_info_name).length() > 0);
-		assertEquals("小明", text(info, R.id.tv_user_info_name));
-		assertEquals("男", text(info, R.id.tv_user_info_sex));
-		assertEquals("北京", text(info, R.id.tv_user_info_city));
-		click(info, R.id.btn_user_info_modify);
-		Intent edit = shadowOf(info).getNextStartedActivity();
-		assertEquals(ModifyUserInfoActivity.class.getName(), edit.getComponent().getClassName());
-		backend.account("13800000005").addProperty("PersonName", "小红");
 		shadowOf(info).receiveResult(edit, Activity.RESULT_OK, null);
-		Host.await(() -> "小红".equals(text(info, R.id.tv_user_info_name)));
+		Host.await(() -> "小明".equals(text(info, R.id.tv_user_info_name)));
+		assertEquals("男", text(info, R.id.tv_user_info_sex));
 	}
 
 	@Test
