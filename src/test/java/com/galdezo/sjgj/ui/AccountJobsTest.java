@@ -209,7 +209,8 @@ public class AccountJobsTest extends BackendTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
 		assertEquals(Screens.PASSWORD, backend.account("13800000005").get("PassWord").getAsString());
 
-		shadowOf(info).receiveResult(edit, Activity.RESULT_OK, null);
+		// The system hands the edit screen's result back to the screen that asked for it.
+		info.onActivityResult(UserInfoActivity.REQUEST_USER_COUDE, Activity.RESULT_OK, null);
 		Host.await(() -> "小明".equals(text(info, R.id.tv_user_info_name)));
 		assertEquals("男", text(info, R.id.tv_user_info_sex));
 	}
