@@ -139,13 +139,7 @@ public class AccountJobsTest extends BackendTest {
 				{ "edt_user_problem", "您的小学叫什么名字？", "请输入您的问题找回的答案！" },
 				{ "edt_user_answer", "x", "请输入您的学校信息！" },
 				{ "edt_user_school", "y", "请输入您的省份信息！" } };
-		for (String[] step : steps) {
-			if (step[0] != null) {
-				type(register, register.getResources().getIdentifier(step[0], "id", register.getPackageName()), step[1]);
-			}
-			click(register, R.id.btn_register_commit);
-			assertEquals(step[2], toast());
-		}
+		Screens.expectToasts(register, R.id.btn_register_commit, steps);
 		assertFalse(backend.calls.contains("A1002"));
 	}
 
@@ -156,17 +150,12 @@ public class AccountJobsTest extends BackendTest {
 		click(login, R.id.tv_forget);
 		FindPasswordActivity find = Host.next(login);
 		Host.await(() -> backend.calls.contains("A1000"));
-		click(find, R.id.btn_find_commit);
-		assertEquals("用户名不能为空！", toast());
-		type(find, R.id.edt_find_user_name, "1380000");
-		click(find, R.id.btn_find_commit);
-		assertEquals("手机格式不正确！", toast());
-		type(find, R.id.edt_find_user_name, "13800000004");
-		click(find, R.id.btn_find_commit);
-		assertEquals("邮箱不能为空！", toast());
-		type(find, R.id.edt_find_user_email, "x@");
-		click(find, R.id.btn_find_commit);
-		assertEquals("邮箱格式不正确！", toast());
+		Screens.expectToasts(find, R.id.btn_find_commit, new String[][] {
+				{ null, null, "用户名不能为空！" },
+				{ "edt_find_user_name", "1380000", "手机格式不正确！" },
+				{ "edt_find_user_name", "13800000004", "邮箱不能为空！" },
+				{ "edt_find_user_email", "x@", "邮箱格式不正确！" } });
+		assertFalse(backend.calls.contains("A3006"));
 		type(find, R.id.edt_find_user_email, "other@example.com");
 		click(find, R.id.btn_find_commit);
 		Host.await(() -> Host.alert() != null);

@@ -1,5 +1,6 @@
 package com.galdezo.sjgj.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,20 @@ final class Screens {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Each step types a text into a field (named by its id; none in a null step), taps the button
+	 * and expects the toast that the step gives.
+	 */
+	static void expectToasts(Activity activity, int buttonId, String[][] steps) {
+		for (String[] step : steps) {
+			if (step[0] != null) {
+				type(activity, activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()), step[1]);
+			}
+			click(activity, buttonId);
+			assertEquals(step[2], toast());
+		}
 	}
 
 	/** Waits for the screen the activity starts, and opens it. */
