@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,13 +55,14 @@ public class PListView extends ListView {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = inflater.inflate(R.layout.plistview_header, null);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView);
 
 		mFooterView = inflater.inflate(R.layout.plistview_footer, null);
@@ -153,10 +155,11 @@ public class PListView extends ListView {
 		}
 	}
 
+	/** Sizes the header's content; the header row wraps it, so it is 0 high when closed. */
 	private void setHeaderHeight(int height) {
-		LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	@Override
@@ -169,11 +172,11 @@ public class PListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			int visible = mHeaderView.getLayoutParams().height;
+			int visible = mHeaderContent.getLayoutParams().height;
 			if (getFirstVisiblePosition() == 0 && mEnablePullRefresh && !mPullRefreshing
 					&& (visible > 0 || deltaY > 0)) {
 				setHeaderHeight((int) (visible + deltaY / OFFSET_RADIO));
-				mHeaderHint.setText(mHeaderView.getLayoutParams().height > mHeaderHeight
+				mHeaderHint.setText(mHeaderContent.getLayoutParams().height > mHeaderHeight
 						? R.string.plistview_header_hint_ready : R.string.plistview_header_hint_normal);
 				return true;
 			}
@@ -186,8 +189,8 @@ public class PListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
-			if (!mPullRefreshing && mHeaderView.getLayoutParams().height > 0) {
-				if (mHeaderView.getLayoutParams().height > mHeaderHeight) {
+			if (!mPullRefreshing && mHeaderContent.getLayoutParams().height > 0) {
+				if (mHeaderContent.getLayoutParams().height > mHeaderHeight) {
 					startRefresh();
 				} else {
 					setHeaderHeight(0);

@@ -38,9 +38,15 @@ public class PListViewTest {
 				loads++;
 			}
 		});
+		headerRowHeight();
+	}
+
+	/** Lays the list out on a 480x800 screen and gives the height its header row is drawn with. */
+	private int headerRowHeight() {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
+		return list.getChildAt(0).getHeight();
 	}
 
 	private void drag(float... ys) {
@@ -53,12 +59,16 @@ public class PListViewTest {
 
 	@Test
 	public void pullingHeaderPastItsHeightRefreshesAndShortPullDoesNot() {
+		assertEquals(0, headerRowHeight());
 		drag(100, 120);
 		assertEquals(0, refreshes);
+		assertEquals(0, headerRowHeight());
 		drag(100, 300, 500);
 		assertEquals(1, refreshes);
+		// 60dp, the header content's height in plistview_header
+		assertEquals(Math.round(60 * list.getResources().getDisplayMetrics().density), headerRowHeight());
 		list.onLoadFinish();
-		assertEquals(0, list.getChildAt(0).getLayoutParams().height);
+		assertEquals(0, headerRowHeight());
 	}
 
 	@Test
