@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -232,6 +233,7 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 		return sb.toString();
 	}
 
+	@JavascriptInterface
 	public void download(String url, String fileName, String id) {
 		if (isDownloaded(fileName)) {
 			Uri uri = Uri.fromFile(DownLoadUtil.getFile(fileName));
@@ -246,6 +248,7 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 		}
 	}
 
+	@JavascriptInterface
 	public void playAudioJava(String url, final String id) {
 		System.err.println("00000:" + System.currentTimeMillis());
 		if (player == null) {
@@ -316,6 +319,7 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 		return isDown;
 	}
 
+	@JavascriptInterface
 	public void showMessage(String content) {
 		showToast(content);
 	}
