@@ -53,6 +53,8 @@ public class Backend {
 	private final Set<String> paid = new HashSet<String>();
 	/** Function ids in the order they were asked for. */
 	public final List<String> calls = new ArrayList<String>();
+	/** Function ids that a test's own call answers with a head alone. */
+	private final Map<String, JsonObject> bare = new HashMap<String, JsonObject>();
 
 	private Backend() throws IOException {
 		try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
@@ -97,6 +99,14 @@ public class Backend {
 		register(req, new JsonObject());
 	}
 
+	/** A test's own call: the function answers with this error code and message, and no body. */
+	public synchronized void answerBare(String functionId, int errorCode, String message) {
+		JsonObject head = new JsonObject();
+		head.addProperty("ErrorCode", errorCode);
+		head.addProperty("ErrorMessage", message);
+		bare.put(functionId, head);
+	}
+
 	public synchronized JsonObject account(String mobile) {
 		return accounts.get(mobile);
 	}
@@ -128,7 +138,9 @@ public class Backend {
 		}
 		JsonObject reply = new JsonObject();
 		reply.add("Head", head);
-		reply.add("Body", out == null ? new JsonObject() : out);
+		if (out != null) {
+			reply.add("Body", out);
+		}
 		String json = reply.toString().replace("{base}", base);
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 				+ "<soap:Body><executeResponse xmlns=\"http://Service.Tax.example/\"><return>"
@@ -138,6 +150,12 @@ public class Backend {
 	}
 
 	private JsonObject answer(String functionId, JsonObject req, JsonObject head) {
+		if (bare.containsKey(functionId)) {
+			for (Map.Entry<String, JsonElement> e : bare.get(functionId).entrySet()) {
+				head.add(e.getKey(), e.getValue());
+			}
+			return null;
+		}
 		String mobile = null;
 		if (NEEDS_TICKET.contains(functionId)) {
 			mobile = req.has("Ticket") && !req.get("Ticket").isJsonNull() ? tickets.get(req.get("Ticket").getAsString()) : null;

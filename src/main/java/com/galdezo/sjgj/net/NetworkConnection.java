@@ -107,11 +107,12 @@ public class NetworkConnection {
 					baseResponse = WSUtils.callWS(request.getRequest(), request.getFunctionId(), typeof);
 					responseFilter = new ResponseFilter(baseResponse,request.getFunctionId(), request.getRequestMark());
 					String functionId = request.getFunctionId();
-					// Login responses carry the session ticket used by later requests
-					if("A1003".equals(functionId)){
+					// Login responses carry the session ticket used by later requests; a reply
+					// without a body (a refused login) carries none
+					if("A1003".equals(functionId) && baseResponse.getBody() != null){
 						LoginResponse loginResponse = (LoginResponse) baseResponse.getBody();
 						SetTicket(loginResponse.getTicket());
-					}else if("A1004".equals(functionId)){
+					}else if("A1004".equals(functionId) && baseResponse.getBody() != null){
 						LoginOfNewDeviceResponse loginOfNewDeviceResponse = (LoginOfNewDeviceResponse) baseResponse.getBody();
 						SetTicket(loginOfNewDeviceResponse.getTicket());
 					}

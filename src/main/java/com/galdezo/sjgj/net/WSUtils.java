@@ -32,7 +32,7 @@ public class WSUtils {
 	private static String VirtualPath = "/services/CommunicationWebService";// 虚拟路径
 
 	public static SoapObject callWS(String namespace,
-			String methodName, String wsdl, Map param) {
+			String methodName, String wsdl, Map param) throws IOException {
 		String SOAP_ACTION = namespace + methodName;
 		// 指定WebService的命名空间和调用的方法名
 		SoapObject rpc = new SoapObject(namespace, methodName);
@@ -47,7 +47,7 @@ public class WSUtils {
 	}
 	
 	public static SoapObject callWS(String namespace,
-			String methodName, List<PropertyInfo> propinfoList, String wsdl) {
+			String methodName, List<PropertyInfo> propinfoList, String wsdl) throws IOException {
 		String SOAP_ACTION = namespace + methodName;
 		// 指定WebService的命名空间和调用的方法名
 		SoapObject rpc = new SoapObject(namespace, methodName);
@@ -60,7 +60,7 @@ public class WSUtils {
 		return callWS(SOAP_ACTION, rpc, wsdl);
 	}
 
-	private static SoapObject callWS(String soap_Action, SoapObject rpc, String wsdl) {
+	private static SoapObject callWS(String soap_Action, SoapObject rpc, String wsdl) throws IOException {
 		HttpTransportSE transport = new HttpTransportSE(wsdl);
 		transport.debug = false;
 		// 生成调用WebService方法的SOAP请求信息,并指定SOAP的版本
@@ -75,6 +75,7 @@ public class WSUtils {
 			transport.call(soap_Action, envelope);
 		} catch (IOException e) {
 			Log.e("IOException:", e.toString());
+			throw e; // 超时或连不上服务器，由调用方报告
 		} catch (XmlPullParserException e) {
 			Log.e("XmlPullParserException", e.toString());
 		}

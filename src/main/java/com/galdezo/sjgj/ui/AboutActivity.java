@@ -55,7 +55,7 @@ public class AboutActivity extends BaseNetworkActivity{
 								"<img src='" + imagePath + "' controls='controls' style='width:100%'></img>");
 					}
 				}
-				aboutContent.loadData(content, "text/html; charset=UTF-8", "UTF-8");
+				aboutContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			}
 		}
 		dismissProgressDialog();

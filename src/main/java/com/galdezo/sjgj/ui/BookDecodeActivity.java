@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -93,12 +94,13 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.decode_layout);
 		initViews();
+		// Registered once here and unregistered in onDestroy.
+		registerReceiver(receiver, new IntentFilter(
+				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
 
 	@Override
 	protected void onResume() {
-		registerReceiver(receiver, new IntentFilter(
-				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		if (player != null)
 			player.start();
 		super.onResume();
@@ -118,7 +120,11 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 
 		webView = (WebView) findViewById(R.id.wb_decode_content);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "javaEvent");
+		// Before Android 4.2 page script can reach every method of the bridge object, not only the
+		// @JavascriptInterface ones, so the bridge is offered from 4.2 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "javaEvent");
+		}
 		webView.setWebChromeClient(client);
 
 		if (response.getAudioList().size() > 0) {
@@ -272,6 +278,11 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 				player.prepare();
 			} catch (Exception e) {
 				showToast("音频播放出错，请联系管理员！");
+				// 无法播放：关闭缓冲提示，放弃该播放器
+				handle.obtainMessage(LOADED).sendToTarget();
+				player.release();
+				player = null;
+				return;
 			}
 			player.start();
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -298,6 +309,11 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 					player.prepare();
 				} catch (Exception e) {
 					showToast("音频播放出错，请联系管理员！");
+					// 无法播放：关闭缓冲提示，放弃该播放器
+					handle.obtainMessage(LOADED).sendToTarget();
+					player.release();
+					player = null;
+					return;
 				}
 				player.start();
 			}

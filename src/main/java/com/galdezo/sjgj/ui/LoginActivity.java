@@ -97,8 +97,8 @@ public class LoginActivity extends BaseNetworkActivity implements
 		Logger.e("onRequestSucceed", "onRequestSucceed");
 		if ("A1003".equals(requestType)) {
 			LoginResponse login = (LoginResponse) data;
-			String userName = login.getUserName();
 			if (login != null) {
+				String userName = login.getUserName();
 				Intent intent = null;
 				if (login.isIsLogin()) {
 					intent = new Intent(this, MainActivity.class);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseNetworkActivity implements
 			} else {
 				TextView notice = (TextView) findViewById(R.id.tv_login_notice);
 				notice.setVisibility(View.VISIBLE);
-				notice.setText(login.getErrorMessage());
+				notice.setText("登录失败");
 			}
 		}
 		dismissProgressDialog();

@@ -211,7 +211,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 
 	private void initUserCenter() {
 		// The user center has no paging and no refresh. onRefresh and onLoadMore do nothing in the
-		// USER state.
+		// USER state, and the other tabs turn refresh back on.
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.stopLoadMore();
@@ -229,6 +229,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(true);
 
 		// 初始化数据库获取攻略
 		informationLists = dbCache.getInformationList(10);
@@ -248,6 +249,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		listView.stopLoadMore();
 		listView.stopRefresh();
 		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(true);
 
 		// 初始化数据库获取视频
 		videoLists = dbCache.getVideoDetailList(10);
@@ -286,6 +288,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 	private void initBook() {
 		listView.stopLoadMore();
 		listView.stopRefresh();
+		listView.setPullRefreshEnable(true);
 		// 初始化数据库获取图书
 		bookLists = dbCache.getBookList(10);
 		bookAdapter = new BookAdapter(this, bookLists);
@@ -540,6 +543,11 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 			listView.onLoadFinish();
 		}
 		dataState = 0;
+		// A failed registration closes its dialog as a reply does, so it can be sent again.
+		if ("A1001".equals(requestType) && dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+			dialog = null;
+		}
 		showToast(errorMsg);
 		dismissProgressDialog();
 		super.onRequestFailure(error, errorMsg, requestType, requestMark);

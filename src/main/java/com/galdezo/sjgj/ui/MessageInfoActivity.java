@@ -69,9 +69,9 @@ public class MessageInfoActivity extends BaseNetworkActivity {
 			information = (InformationList) getIntent().getSerializableExtra(
 					"data");
 			tvTitle.setText(information.getInformationTitle());
-			tvContent.loadData(
+			tvContent.loadDataWithBaseURL(null,
 					Encrypter.desc(information.getContent()),
-					"text/html; charset=UTF-8", "UTF-8");
+					"text/html", "UTF-8", null);
 			tvDate.setText(DateUtil.getYMDTime(information.getCreateTime()));
 			requestMsgData(information);
 		} else {
@@ -113,19 +113,20 @@ public class MessageInfoActivity extends BaseNetworkActivity {
 						// Each "#IMAGEn#" placeholder takes the image at index n. With two images,
 						// "#IMAGE0#" and "#IMAGE1#" become img tags. The paragraph is closed
 						// before the image and reopened after it, so the image sits between
-						// paragraphs and the text keeps its word-break style.
+						// paragraphs and the text keeps its word-break style. <pre> tags become
+						// <p> tags.
 						content = content.replaceAll(
 								"#IMAGE" + i + "#",
 								"</p><img src='"
 										+ TextUtils.htmlEncode(imagePath)
 										+ "' controls='controls' style='width:100%'></img><p style=\"word-break:break-all\">"
-						).replaceAll("pre", "p");
+						).replaceAll("<(/?)pre\\b", "<$1p");
 					}
 				}
 				Logger.d("MessageInfoActivity", "content:"+content);
-				tvContent.loadData(
+				tvContent.loadDataWithBaseURL(null,
 						content,
-						"text/html; charset=UTF-8", "UTF-8");
+						"text/html", "UTF-8", null);
 			}
 		}
 		dismissProgressDialog();

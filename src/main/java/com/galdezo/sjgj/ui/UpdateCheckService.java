@@ -2,6 +2,7 @@ package com.galdezo.sjgj.ui;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.galdezo.sjgj.model.response.VersionResponse;
@@ -14,6 +15,14 @@ import com.galdezo.sjgj.util.Logger;
  * 检查版本更新
  */
 public class UpdateCheckService extends Service implements NetworkConnectListener {
+
+	private final Handler handler = new Handler();
+	private final Runnable retry = new Runnable() {
+		@Override
+		public void run() {
+			NetworkAPI.getNetworkAPI(UpdateCheckService.this).doGetVersion(null);
+		}
+	};
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -58,12 +67,15 @@ public class UpdateCheckService extends Service implements NetworkConnectListene
 
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestType, int requestMark) {
-		// 服务端接口访问错误重新发起请求
-		NetworkAPI.getNetworkAPI(this).doGetVersion(null);
+		// 服务端接口访问错误，一分钟后重新发起请求；其他界面的请求失败与此无关
+		if ("A3004".equals(requestType)) {
+			handler.postDelayed(retry, 60 * 1000);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(retry);
 		NetworkAPI.getNetworkAPI(this).removeListener(this);
 		super.onDestroy();
 	}

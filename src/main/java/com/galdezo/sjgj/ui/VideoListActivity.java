@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class VideoListActivity extends BaseNetworkActivity implements
 		AdapterView.OnItemClickListener, PListView.PListViewListener {
 	// 初始化和下拉刷新状态
-	private static int state = 0;
+	private int state = 0;
 	private TextView tvTitle;
 	private PListView listView;
 	private VideoDownloadAdapter adapter;

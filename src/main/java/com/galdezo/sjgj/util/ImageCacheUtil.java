@@ -17,6 +17,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**图片缓存处理
@@ -54,13 +56,13 @@ public class ImageCacheUtil
     
     //下载中映射，下载中不重复下载
     private HashMap<String,ImageCacheUtilUrl> urlMap = null;
-    //缓存Bitmap
-    private HashMap<String,SoftReference<Bitmap>> cacheMap = null;
+    //缓存Bitmap，多个下载线程共用
+    private Map<String,SoftReference<Bitmap>> cacheMap = null;
     private ImageCacheUtil()
     {
         threads = new ArrayList<DownImageThread>();
         urlMap = new HashMap<String,ImageCacheUtilUrl>();
-        cacheMap = new HashMap<String,SoftReference<Bitmap>>();
+        cacheMap = new ConcurrentHashMap<String,SoftReference<Bitmap>>();
         //创建SD卡缓存目录
         new File(Environment.getExternalStorageDirectory(),IMAGECACHE_PATH).mkdirs();
         Logger.d(TAG, "创建图片下载本地缓存对象");
@@ -71,7 +73,7 @@ public class ImageCacheUtil
      */
     public void getBitmapForUrl(final String url,final int imgWidth,final int imgHeight,ImageCacheUtilCallBack callBack)
     {
-        if(url == null || url.trim().length() == 0 || url.indexOf("http://") == -1)
+        if(url == null || url.trim().length() == 0 || (url.indexOf("http://") == -1 && url.indexOf("https://") == -1))
         {
             return;
         }
@@ -118,7 +120,9 @@ public class ImageCacheUtil
                         }
                         if(System.currentTimeMillis() - temp > 5 * 1000)
                         {
-                            //超过5秒，不再等待，结束线程
+                            //超过5秒，不再等待：重新排队，结束线程
+                            url.next = null;
+                            addUrl(url);
                             break;
                         }
                     }
@@ -243,6 +247,11 @@ public class ImageCacheUtil
             urlWaitCount = urlWaitCount < 0 ? 0 : urlWaitCount;
             string = currentDown;
             currentDown = currentDown.next;
+            if(currentDown == null)
+            {
+                //队列已空，下一个URL重新开始排队
+                currentAdd = null;
+            }
             Logger.d(TAG, "开始处理URL:" + string.url);
         }
         else
@@ -387,6 +396,7 @@ public class ImageCacheUtil
             URLConnection conn = u.openConnection(); 
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             conn.getContentLength();
             is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(),IMAGECACHE_PATH + getFileNameForUrl(url));
@@ -406,6 +416,8 @@ public class ImageCacheUtil
         catch (IOException e) 
         {
             e.printStackTrace();
+            //下载中断，不留下残缺的缓存文件
+            new File(Environment.getExternalStorageDirectory(),IMAGECACHE_PATH + getFileNameForUrl(url)).delete();
         } 
         finally
         {
@@ -436,6 +448,7 @@ public class ImageCacheUtil
             URLConnection conn = (new URL(url)).openConnection();
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setConnectTimeout(5*1000);
+            conn.setReadTimeout(5*1000);
             is = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte data[] = new byte[512];

@@ -307,7 +307,7 @@ public class StaticEntity {
      * @return the serverURL
      */
     public static String getServerURL() {
-        if(serverURL.indexOf("http://") == -1)
+        if(serverURL.indexOf("http://") == -1 && serverURL.indexOf("https://") == -1)
         {
             return "http://" + serverURL;
         }

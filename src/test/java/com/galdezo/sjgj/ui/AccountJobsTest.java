@@ -15,16 +15,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
 import com.galdezo.sjgj.backend.Host;
+import com.galdezo.sjgj.net.NetworkAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
 
 /** Jobs 2, 3, 4, 5, 6, 14 and 21: the account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,36 @@ public class AccountJobsTest extends BackendTest {
 		Robolectric.buildService(UpdateCheckService.class, started).create();
 		Host.await(() -> Host.alert() != null);
 		assertEquals("有新版本需要升级。是否需要升级", shadowOf(Host.alert()).getMessage().toString());
+	}
+
+	@Test
+	public void updateCheckAsksAgainAMinuteAfterItsOwnFailureOnly() throws Exception {
+		backend.answerBare("A3004", 1, "服务器繁忙");
+		UpdateCheckService service = Robolectric.buildService(UpdateCheckService.class).create().get();
+		Host.await(() -> backend.calls.contains("A3004"));
+		NetworkAPI.getNetworkAPI(service).doGetAbout(null);
+		Host.await(() -> backend.calls.contains("A3005"));
+		long end = System.currentTimeMillis() + 300;
+		Host.await(() -> System.currentTimeMillis() > end);
+		assertEquals(1, Collections.frequency(backend.calls, "A3004"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		Host.await(() -> Collections.frequency(backend.calls, "A3004") == 2);
+	}
+
+	@Test
+	public void loginReplyWithoutBodyShowsRefusalOrNotice() throws Exception {
+		backend.addAccount("13800000006", Screens.PASSWORD, Screens.imei());
+		backend.answerBare("A1003", 5, "账号已停用");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.edt_login_name, "13800000006");
+		type(login, R.id.edt_login_pw, Screens.PASSWORD);
+		click(login, R.id.btn_login);
+		Host.await(() -> "账号已停用".equals(toast()));
+		backend.answerBare("A1003", 0, "");
+		click(login, R.id.btn_login);
+		Host.await(() -> Collections.frequency(backend.calls, "A1003") == 2 && !login.mProgressDialog.isShowing());
+		assertEquals("登录失败", text(login, R.id.tv_login_notice));
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -89,6 +90,22 @@ public class MainJobsTest extends BackendTest {
 	}
 
 	@Test
+	public void pullingTheBookListRefreshesItAfterTheUserCentre() throws Exception {
+		click(main, R.id.iv_navigation_personal);
+		click(main, R.id.iv_navigation_book);
+		View header = main.findViewById(R.id.xlistview_header_content);
+		Host.await(() -> backend.calls.contains("A2001") && header.getLayoutParams().height == 0);
+		int refreshes = Collections.frequency(backend.calls, "A2001");
+		float[] ys = { 100, 300, 500 };
+		for (int i = 0; i <= ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			list().onTouchEvent(MotionEvent.obtain(0, i, action, 10, ys[Math.min(i, ys.length - 1)], 0));
+		}
+		Host.await(() -> Collections.frequency(backend.calls, "A2001") == refreshes + 1);
+		assertEquals(View.VISIBLE, header.getVisibility());
+	}
+
+	@Test
 	public void cheatsPageByTenLoadMoreAndMarkRead() throws Exception {
 		click(main, R.id.iv_navigation_info);
 		Host.await(() -> backend.calls.contains("A2005") && rows() == 10);
@@ -112,9 +129,10 @@ public class MainJobsTest extends BackendTest {
 
 		MessageInfoActivity detail = Robolectric.buildActivity(MessageInfoActivity.class, open).setup().get();
 		WebView content = (WebView) detail.findViewById(R.id.tv_msg_content);
-		Host.await(() -> shadowOf(content).getLastLoadData().data.contains("<img"));
-		String html = shadowOf(content).getLastLoadData().data;
-		assertTrue(html, html.contains("先读题") && html.contains("/images/cheat-detail.png") && !html.contains("#IMAGE0#"));
+		Host.await(() -> shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<img"));
+		String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("<p>先读题，再作答。</p>") && html.contains("/images/cheat-preview.png")
+				&& !html.contains("#IMAGE0#"));
 	}
 
 	@Test
@@ -190,9 +208,9 @@ public class MainJobsTest extends BackendTest {
 		clickRow(main, R.id.lv_main_list, 3);
 		AboutActivity about = Host.next(main);
 		WebView content = (WebView) about.findViewById(R.id.aboutContent);
-		Host.await(() -> shadowOf(content).getLastLoadData() != null);
+		Host.await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
 		assertEquals("关于我们", text(about, R.id.aboutTitle));
-		String html = shadowOf(content).getLastLoadData().data;
+		String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.startsWith("<p>学习秘笈，随书相伴。</p><img src='http://" + backend.address() + "/images/about.png'"));
 
 		clickRow(main, R.id.lv_main_list, 4);

@@ -5,6 +5,7 @@ import static com.galdezo.sjgj.ui.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
@@ -194,5 +196,18 @@ public class PurchaseScanTest extends BackendTest {
 		assertTrue(player.isPlaying());
 		content.playAudioJava(audio, "audio0");
 		assertFalse(player.isPlaying());
+
+		// An audio that can't be loaded, first in place of the loaded one, then in a new player.
+		String broken = "http://" + backend.address() + "/audios/A2.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(content, Uri.parse(broken)), new IOException("unreachable"));
+		Field buffering = BookDecodeActivity.class.getDeclaredField("dialog");
+		buffering.setAccessible(true);
+		for (int i = 0; i < 2; i++) {
+			content.playAudioJava(broken, "audio1");
+			idle();
+			assertEquals("音频播放出错，请联系管理员！", Screens.toast());
+			assertNull(buffering.get(content));
+			assertNull(field.get(content));
+		}
 	}
 }

@@ -53,7 +53,7 @@ public class WelcomeActivityTest extends BackendTest {
 		backend.stop();
 		WelcomeActivity activity = launch();
 		AlertDialog dialog = Host.alert();
-		assertEquals("网络异常", shadowOf(dialog).getMessage().toString());
+		assertEquals("连接服务器超时", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

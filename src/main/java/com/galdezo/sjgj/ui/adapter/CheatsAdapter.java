@@ -81,10 +81,10 @@ public class CheatsAdapter extends BaseAdapter {
         // 解密字符串
         String infoContent = Encrypter.desc(info.getContent());
         // Read state is one string stored under "item_readed_cheats". An item counts as read when
-        // its id appears anywhere in that string.
+        // its "id;" entry is in that string.
         SharedPreferences sharePref = mContext.getSharedPreferences("PREFERENCE_FILE_NAME", Context.MODE_PRIVATE);
         String readItems = sharePref.getString("item_readed_cheats", "");
-        int index = readItems.indexOf(info.getInformationId());
+        int index = (";" + readItems).indexOf(";" + info.getInformationId() + ";");
         if (index != -1) {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the marker
             // shows.

@@ -83,6 +83,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
 			holder.btnOperator.setBackgroundResource(R.drawable.bg_item_delete);
 		}else{
 			holder.tvState.setText("未下载");
+			holder.tvState.setTextColor(holder.tvContent.getTextColors());
 			holder.btnOperator.setBackgroundResource(R.drawable.bg_item_load);
 		}
 		// A new listener on each bind replaces the reused row's old one, so a click always acts on
