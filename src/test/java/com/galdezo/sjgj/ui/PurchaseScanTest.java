@@ -202,6 +202,8 @@ public class PurchaseScanTest extends BackendTest {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(content, Uri.parse(broken)), new IOException("unreachable"));
 		Field buffering = BookDecodeActivity.class.getDeclaredField("dialog");
 		buffering.setAccessible(true);
+		// As on a phone, a call that the player's state does not allow throws.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		for (int i = 0; i < 2; i++) {
 			content.playAudioJava(broken, "audio1");
 			idle();

@@ -3,8 +3,10 @@ package com.galdezo.sjgj.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.galdezo.sjgj.backend.Host;
 
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -50,6 +53,7 @@ public class ImageCacheUtilTest {
 		Field instance = ImageCacheUtil.class.getDeclaredField("imageCacheUtil");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", bytes);
 		png = bytes.toByteArray();
@@ -93,6 +97,14 @@ public class ImageCacheUtilTest {
 		out.write(png, sent, png.length - sent);
 	}
 
+	/** Part of the image, held until the latch is released, and then the connection drops. */
+	private void broken(OutputStream out, CountDownLatch release) throws Exception {
+		out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n".getBytes(StandardCharsets.US_ASCII));
+		out.write(png, 0, 16);
+		out.flush();
+		release.await();
+	}
+
 	private void request(String url) {
 		ImageCacheUtil.getInstance().getBitmapForUrl(url, 0, 0, got::add);
 	}
@@ -125,12 +137,23 @@ public class ImageCacheUtilTest {
 	}
 
 	@Test
+	public void secondRequestForAFailingImageTriesOnceMoreAndEveryWorkerEnds() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		String url = serve(out -> broken(out, release));
+		request(url);
+		Host.await(() -> connections.get() == 1);
+		request(url);
+		long end = System.currentTimeMillis() + 1500;
+		Host.await(() -> System.currentTimeMillis() > end);
+		release.countDown();
+		Host.await(() -> connections.get() >= 2 && workersEnded());
+		assertEquals(2, connections.get());
+		assertTrue(got.isEmpty());
+	}
+
+	@Test
 	public void brokenDownloadLeavesNoCacheFileAndIsFetchedAgain() throws Exception {
-		String url = serve(out -> {
-			out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n".getBytes(StandardCharsets.US_ASCII));
-			out.write(png, 0, 16);
-			out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
-		}, out -> image(out, new CountDownLatch(0)));
+		String url = serve(out -> broken(out, new CountDownLatch(0)), out -> image(out, new CountDownLatch(0)));
 		request(url);
 		Host.await(() -> connections.get() == 1 && workersEnded());
 		assertNull(ImageCacheUtil.getFileForUrl(url));
