@@ -118,18 +118,22 @@ public class ImageCacheUtilTest {
 		return true;
 	}
 
-	@Test
-	public void secondRequestForAnImageStillDownloadingGetsItAndEveryWorkerEnds() throws Exception {
-		CountDownLatch release = new CountDownLatch(1);
-		String url = serve(out -> image(out, release));
+	/** Requests the image, and again once its download has begun; the first answer ends after millis. */
+	private void requestTwice(String url, CountDownLatch release, long millis) throws Exception {
 		request(url);
 		Host.await(() -> connections.get() == 1);
 		request(url);
-		// The first download, slow but not stalled, takes longer than the five seconds that a
-		// duplicate waits for it.
-		long end = System.currentTimeMillis() + 6500;
+		long end = System.currentTimeMillis() + millis;
 		Host.await(() -> System.currentTimeMillis() > end);
 		release.countDown();
+	}
+
+	@Test
+	public void secondRequestForAnImageStillDownloadingGetsItAndEveryWorkerEnds() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		// The first download, slow but not stalled, takes longer than the five seconds that a
+		// duplicate waits for it.
+		requestTwice(serve(out -> image(out, release)), release, 6500);
 		Host.await(() -> got.size() == 2 && workersEnded());
 		assertNotNull(got.get(0));
 		assertNotNull(got.get(1));
@@ -139,13 +143,7 @@ public class ImageCacheUtilTest {
 	@Test
 	public void secondRequestForAFailingImageTriesOnceMoreAndEveryWorkerEnds() throws Exception {
 		CountDownLatch release = new CountDownLatch(1);
-		String url = serve(out -> broken(out, release));
-		request(url);
-		Host.await(() -> connections.get() == 1);
-		request(url);
-		long end = System.currentTimeMillis() + 1500;
-		Host.await(() -> System.currentTimeMillis() > end);
-		release.countDown();
+		requestTwice(serve(out -> broken(out, release)), release, 1500);
 		Host.await(() -> connections.get() >= 2 && workersEnded());
 		assertEquals(2, connections.get());
 		assertTrue(got.isEmpty());
