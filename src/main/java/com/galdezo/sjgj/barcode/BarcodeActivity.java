@@ -426,7 +426,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 		}
 		CameraManager.get().closeDriver();
 		
-		if ("A2002".equals(requestType)) {//扫一扫返回
+		if (SCAN_CODE.equals(requestType)) {//扫一扫返回
 			ScanCodeResponse response = (ScanCodeResponse) result;
 			
 			//不成功时按二维码类型处理
@@ -451,7 +451,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 				intent.putExtra("data", response);
 				startActivity(intent);
 			}
-		} else if ("A1001".equals(requestType)) { // 新图书登记
+		} else if (BOOK_CHECKOUT.equals(requestType)) { // 新图书登记
 			// The register dialog closes before the toast, and the activity finishes whatever the
 			// outcome.
 			if(dialog != null && dialog.isShowing()){

@@ -120,7 +120,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		BaseRequest baseRequest = new BaseRequest(head, new LoginRequest(mobileNumber, passWord, iMEI, pairs == null ? new KeyPair[]{keyPair} : pairs));
 		// The request mark is always 0 in this class, so listeners can tell responses apart only
 		// by function ID.
-		mConnection.doRequest(new Request("A1003", 0, baseRequest), LoginResponse.class);
+		mConnection.doRequest(new Request(LOGIN, 0, baseRequest), LoginResponse.class);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		// The ticket is read at call time. Before any login it is null and is passed along as
 		// null.
 		BaseRequest baseRequest = new BaseRequest(head, new BookCheckoutRequest(getTicket(), serialNumber, cardNumber, passWord, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
-		mConnection.doRequest(new Request("A1001", 0, baseRequest), BookCheckout.class);
+		mConnection.doRequest(new Request(BOOK_CHECKOUT, 0, baseRequest), BookCheckout.class);
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new BookListRequest(getTicket(), getDate, getType, getCount, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
-		mConnection.doRequest(new Request("A2001", 0, baseRequest), BookListResponse.class);
+		mConnection.doRequest(new Request(BOOK_LIST, 0, baseRequest), BookListResponse.class);
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new VideoListRequest(getTicket(), getDate, getType, getCount, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
-		mConnection.doRequest(new Request("A2003", 0, baseRequest), VideoListResponse.class);
+		mConnection.doRequest(new Request(VIDEO_LIST, 0, baseRequest), VideoListResponse.class);
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new CheatsListRequest(getTicket(), getDate, getType, getCount, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
-		mConnection.doRequest(new Request("A2005", 0, baseRequest), CheatsListResponse.class);
+		mConnection.doRequest(new Request(CHEATS_LIST, 0, baseRequest), CheatsListResponse.class);
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		BaseRequest baseRequest = new BaseRequest(head, new CommonVideoRequest(getTicket(), videoType, bookId, getDate, getType, getCount, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
 		// This uses function A2004, but the reply is parsed as VideoListResponse, the same type as
 		// the A2003 list.
-		mConnection.doRequest(new Request("A2004", 0, baseRequest), VideoListResponse.class);
+		mConnection.doRequest(new Request(COMMON_VIDEO_LIST, 0, baseRequest), VideoListResponse.class);
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		// request.
 		head.setMobile(mobileNumber);
 		BaseRequest baseRequest = new BaseRequest(head, body);
-		mConnection.doRequest(new Request("A1002", 0, baseRequest), RegisterResponse.class);
+		mConnection.doRequest(new Request(REGISTER, 0, baseRequest), RegisterResponse.class);
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		String encodePersonName = Encrypter.enc(personName);
 		BaseRequest baseRequest = new BaseRequest(head, new UserInfoModifyRequest(getTicket(), old_MobileNumber, mobileNumber, passWord, confirmPassword, email, encodeSchool, promptProblem, encodeAnswers, encodePersonName, personSex, personCity, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
 		// Modify uses A3001_B, while fetching user info uses A3001_A.
-		mConnection.doRequest(new Request("A3001_B", 0, baseRequest), UserInfoModifyResponse.class);
+		mConnection.doRequest(new Request(USER_INFO_MODIFY, 0, baseRequest), UserInfoModifyResponse.class);
 	}
 	
 	/**
@@ -248,7 +248,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new FindPasswordRequest(mobileNumber, email, pairs == null ? new KeyPair[]{keyPair} : pairs));
 		// The reply is parsed as RegisterResponse.
-		mConnection.doRequest(new Request("A3006", 0, baseRequest), RegisterResponse.class);
+		mConnection.doRequest(new Request(FIND_PWD, 0, baseRequest), RegisterResponse.class);
 	}
 	
 	/**
@@ -260,7 +260,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new ProblemListRequest(mobileNumber, iMEI, pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A1000", 0, baseRequest), ProblemListResponse.class);
+		mConnection.doRequest(new Request(PROBLEM_LIST, 0, baseRequest), ProblemListResponse.class);
 	}
 	
 	/**
@@ -273,7 +273,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new PersonCityListRequest(iMEI, pairs == null ? new KeyPair[]{keyPair} : pairs));
 		// The reply type is PersionCityListResponse, spelled as declared.
-		mConnection.doRequest(new Request("A3007", 0, baseRequest), PersionCityListResponse.class);
+		mConnection.doRequest(new Request(CITY_LIST, 0, baseRequest), PersionCityListResponse.class);
 	}
 	
 	/**
@@ -285,7 +285,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new CheatsInfoRequest(getTicket(), informationId, pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A2006", 0, baseRequest), CheatsInfoResponse.class);
+		mConnection.doRequest(new Request(CHEATS_INFO, 0, baseRequest), CheatsInfoResponse.class);
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new UserInfoRequest(getTicket(), pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A3001_A", 0, baseRequest), UserInfoResponse.class);
+		mConnection.doRequest(new Request(USER_INFO, 0, baseRequest), UserInfoResponse.class);
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		// Only the answer is encrypted; the mobile number, problem ID and IMEI are sent as given.
 		String encodeAnswers = Encrypter.enc(answers);
 		BaseRequest baseRequest = new BaseRequest(head, new LoginOfNewDeviceRequest(mobileNumber, problemId, iMEI, encodeAnswers, bodyEx == null ? new KeyPair[]{keyPair} : bodyEx));
-		mConnection.doRequest(new Request("A1004", 0, baseRequest), LoginOfNewDeviceResponse.class);
+		mConnection.doRequest(new Request(LOGIN_NEW_DEVICE, 0, baseRequest), LoginOfNewDeviceResponse.class);
 	}
 	
 	/**
@@ -323,7 +323,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new ScanCodeRequest(getTicket(), twoCode, pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A2002", 0, baseRequest), ScanCodeResponse.class);
+		mConnection.doRequest(new Request(SCAN_CODE, 0, baseRequest), ScanCodeResponse.class);
 	}
 	
 	/**
@@ -335,7 +335,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new VersionRequest(getTicket(), pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A3004", 0, baseRequest), VersionResponse.class);
+		mConnection.doRequest(new Request(VERSION, 0, baseRequest), VersionResponse.class);
 	}
 	
 	/**
@@ -348,7 +348,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new VideoInfoRequest(getTicket(), videoId, videoType, pairs == null ? new KeyPair[]{keyPair} : pairs));
 		// Video info uses A2004_A, which is separate from the A2004 common video list.
-		mConnection.doRequest(new Request("A2004_A", 0, baseRequest), VideoInfoResponse.class);
+		mConnection.doRequest(new Request(VIDEO_INFO, 0, baseRequest), VideoInfoResponse.class);
 	}
 	
 	/**
@@ -360,7 +360,7 @@ public class NetworkAPI implements StaticEntity.FunctionIDs{
 		keyPair.setKey("key");
 		keyPair.setValue(String.valueOf(System.currentTimeMillis()));
 		BaseRequest baseRequest = new BaseRequest(head, new AboutRequest(getTicket(), pairs == null ? new KeyPair[]{keyPair} : pairs));
-		mConnection.doRequest(new Request("A3005", 0, baseRequest), AboutResponse.class);
+		mConnection.doRequest(new Request(ABOUT, 0, baseRequest), AboutResponse.class);
 	}
 	
 }

@@ -9,6 +9,7 @@ import com.galdezo.sjgj.model.response.BaseResponse;
 import com.galdezo.sjgj.model.response.LoginOfNewDeviceResponse;
 import com.galdezo.sjgj.model.response.LoginResponse;
 import com.galdezo.sjgj.model.response.ResponseHead;
+import com.galdezo.sjgj.util.StaticEntity;
 
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
@@ -109,10 +110,10 @@ public class NetworkConnection {
 					String functionId = request.getFunctionId();
 					// Login responses carry the session ticket used by later requests; a reply
 					// without a body (a refused login) carries none
-					if("A1003".equals(functionId) && baseResponse.getBody() != null){
+					if(StaticEntity.FunctionIDs.LOGIN.equals(functionId) && baseResponse.getBody() != null){
 						LoginResponse loginResponse = (LoginResponse) baseResponse.getBody();
 						SetTicket(loginResponse.getTicket());
-					}else if("A1004".equals(functionId) && baseResponse.getBody() != null){
+					}else if(StaticEntity.FunctionIDs.LOGIN_NEW_DEVICE.equals(functionId) && baseResponse.getBody() != null){
 						LoginOfNewDeviceResponse loginOfNewDeviceResponse = (LoginOfNewDeviceResponse) baseResponse.getBody();
 						SetTicket(loginOfNewDeviceResponse.getTicket());
 					}

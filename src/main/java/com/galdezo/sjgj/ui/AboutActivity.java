@@ -40,7 +40,7 @@ public class AboutActivity extends BaseNetworkActivity{
 	@Override
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
-		if("A3005".equals(requestType)){// 获取简介信息
+		if(ABOUT.equals(requestType)){// 获取简介信息
 			AboutResponse response = (AboutResponse)data;
 			if(response != null) {
 				aboutTitle.setText(response.getTitle());

@@ -67,7 +67,7 @@ public class FindPasswordActivity extends BaseNetworkActivity implements
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
 		dismissProgressDialog();
-		if ("A3006".equals(requestType)) {
+		if (FIND_PWD.equals(requestType)) {
 			RegisterResponse response = (RegisterResponse) data;
 			if (response.isIsSuccess()) {
 				new AlertDialog.Builder(FindPasswordActivity.this)

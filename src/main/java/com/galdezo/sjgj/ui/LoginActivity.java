@@ -95,7 +95,7 @@ public class LoginActivity extends BaseNetworkActivity implements
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
 		Logger.e("onRequestSucceed", "onRequestSucceed");
-		if ("A1003".equals(requestType)) {
+		if (LOGIN.equals(requestType)) {
 			LoginResponse login = (LoginResponse) data;
 			if (login != null) {
 				String userName = login.getUserName();

@@ -52,7 +52,7 @@ public class LoginAndRegisterActivity extends BaseNetworkActivity implements
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
 		dismissProgressDialog();
-		if ("A1001".equals(requestType)) {
+		if (BOOK_CHECKOUT.equals(requestType)) {
 			Intent registerIntent = new Intent(this, RegisterActivity.class);
 			startActivity(registerIntent);
 		}

@@ -403,7 +403,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		/**
 		 * 查询视频列表返回
 		 */
-		if ("A2003".equals(requestType)) {
+		if (VIDEO_LIST.equals(requestType)) {
 			VideoListResponse response = (VideoListResponse) data;
 			if (response != null) {
 				ArrayList<VideoDetailList> list = response.getVidoDetailList();
@@ -443,7 +443,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 			/**
 			 * 获取图书列表
 			 */
-		} else if ("A2001".equals(requestType)) {
+		} else if (BOOK_LIST.equals(requestType)) {
 			BookListResponse response = (BookListResponse) data;
 			if (response != null) {
 				ArrayList<BookList> list = response.getBookList();
@@ -478,7 +478,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 			/**
 			 * 获取攻略列表
 			 */
-		} else if ("A2005".equals(requestType)) {
+		} else if (CHEATS_LIST.equals(requestType)) {
 			CheatsListResponse response = (CheatsListResponse) data;
 			if (response != null) {
 				ArrayList<InformationList> list = response.getInformationList();
@@ -515,7 +515,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 			/**
 			 * 发送新图书登记
 			 */
-		} else if ("A1001".equals(requestType)) {
+		} else if (BOOK_CHECKOUT.equals(requestType)) {
 			// Cancelling fires the dialog's cancel listener, which requests the book list again.
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
@@ -544,7 +544,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		}
 		dataState = 0;
 		// A failed registration closes its dialog as a reply does, so it can be sent again.
-		if ("A1001".equals(requestType) && dialog != null && dialog.isShowing()) {
+		if (BOOK_CHECKOUT.equals(requestType) && dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 			dialog = null;
 		}

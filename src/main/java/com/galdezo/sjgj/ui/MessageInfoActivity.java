@@ -93,7 +93,7 @@ public class MessageInfoActivity extends BaseNetworkActivity {
 	public void onRequestSucceed(Object data, String method, int action) {
 		// The progress dialog is dismissed whatever the method, so a reply that isn't A2006 also
 		// closes it.
-		if ("A2006".equals(method)) {
+		if (CHEATS_INFO.equals(method)) {
 			CheatsInfoResponse info = (CheatsInfoResponse) data;
 			if (info != null) {
 				ArrayList<ImagesList> imgList = info.getImagesList();

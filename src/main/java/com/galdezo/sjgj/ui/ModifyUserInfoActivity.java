@@ -215,7 +215,7 @@ public class ModifyUserInfoActivity extends BaseNetworkActivity implements
 
 	@Override
 	public void onRequestSucceed(Object data, String method, int action) {
-		if ("A3001_A".equals(method)) {
+		if (USER_INFO.equals(method)) {
 			UserInfoResponse userInfo = (UserInfoResponse) data;
 			if (userInfo != null) {
 				this.userInfo = userInfo;
@@ -260,7 +260,7 @@ public class ModifyUserInfoActivity extends BaseNetworkActivity implements
 				handleCityList(cityList);
 				handleSexList(sexLists);
 			}
-		} else if ("A3001_B".equals(method)) {
+		} else if (USER_INFO_MODIFY.equals(method)) {
 			UserInfoModifyResponse info = (UserInfoModifyResponse) data;
 			// On success the result is RESULT_OK and the screen closes. Otherwise the server
 			// message is shown and the form stays open.

@@ -100,7 +100,7 @@ public class NewDeviceCheckActivity extends BaseNetworkActivity implements
 
 	@Override
 	public void onRequestSucceed(Object data, String method, int action) {
-		if ("A1000".equals(method)) {
+		if (PROBLEM_LIST.equals(method)) {
 			ProblemListResponse response = (ProblemListResponse) data;
 			problemLists = response.getProblemList();
 			ArrayList<String> ss = new ArrayList<String>();
@@ -121,7 +121,7 @@ public class NewDeviceCheckActivity extends BaseNetworkActivity implements
 				problemID = problemLists.get(0).getProblemId();
 				edtProblem.setText(items[0]);
 			}
-		} else if ("A1004".equals(method)) {
+		} else if (LOGIN_NEW_DEVICE.equals(method)) {
 			LoginOfNewDeviceResponse response = (LoginOfNewDeviceResponse) data;
 			if (response != null) {
 				if (response.isIsSuccess()) {

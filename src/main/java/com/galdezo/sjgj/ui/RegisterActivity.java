@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 		// The dialog is dismissed for every response type. Branches that send a follow-up request
 		// show a new dialog.
 		dismissProgressDialog();
-		if ("A3007".equals(requestType)) {
+		if (CITY_LIST.equals(requestType)) {
 			PersionCityListResponse response = (PersionCityListResponse) data;
 			cityLists = response.getPersonCityList();
 			ArrayList<String> strings = new ArrayList<String>();
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 				strings2.add(list.getProblemTitle());
 			}
 			items = strings2.toArray(new String[0]);
-		} else if ("A1000".equals(requestType)) {
+		} else if (PROBLEM_LIST.equals(requestType)) {
 			ProblemListResponse response = (ProblemListResponse) data;
 			problemLists = response.getProblemList();
 			ArrayList<String> strings = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 				strings.add(list.getProblemTitle());
 			}
 			items = strings.toArray(new String[0]);
-		} else if ("A1002".equals(requestType)) {// 注册结果
+		} else if (REGISTER.equals(requestType)) {// 注册结果
 			RegisterResponse response = (RegisterResponse) data;
 			boolean isSuccessed = response.isIsSuccess();
 			if (isSuccessed) {
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 			} else {
 				showToast(response.getErrorMessage());
 			}
-		} else if ("A1003".equals(requestType)) {// 登陆结果
+		} else if (LOGIN.equals(requestType)) {// 登陆结果
 			LoginResponse response = (LoginResponse) data;
 			boolean isLogin = response.isIsLogin();
 			if (isLogin) {// 登陆成功

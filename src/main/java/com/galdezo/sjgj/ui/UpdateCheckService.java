@@ -10,6 +10,7 @@ import com.galdezo.sjgj.net.NetworkAPI;
 import com.galdezo.sjgj.net.NetworkConnectListener;
 import com.galdezo.sjgj.util.AppUtil;
 import com.galdezo.sjgj.util.Logger;
+import com.galdezo.sjgj.util.StaticEntity;
 
 /**
  * 检查版本更新
@@ -40,7 +41,7 @@ public class UpdateCheckService extends Service implements NetworkConnectListene
 
 	@Override
 	public void onRequestSucceed(Object data, String requestType, int requestMark) {
-		if ("A3004".equals(requestType)) {
+		if (StaticEntity.FunctionIDs.VERSION.equals(requestType)) {
 			VersionResponse response = (VersionResponse) data;
 			// The server sends versionCode as a string. For example, server 12 against installed
 			// 11 sends the update broadcast.
@@ -68,7 +69,7 @@ public class UpdateCheckService extends Service implements NetworkConnectListene
 	@Override
 	public void onRequestFailure(int error, String errorMsg, String requestType, int requestMark) {
 		// 服务端接口访问错误，一分钟后重新发起请求；其他界面的请求失败与此无关
-		if ("A3004".equals(requestType)) {
+		if (StaticEntity.FunctionIDs.VERSION.equals(requestType)) {
 			handler.postDelayed(retry, 60 * 1000);
 		}
 	}

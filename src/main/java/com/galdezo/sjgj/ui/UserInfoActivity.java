@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseNetworkActivity implements View.OnClic
 	
 	@Override
 	public void onRequestSucceed(Object data, String requestType, int requestMark) {
-		if ("A3001_A".equals(requestType)) {// 获取个人信息成功
+		if (USER_INFO.equals(requestType)) {// 获取个人信息成功
 			UserInfoResponse response = (UserInfoResponse) data;
 			if (response != null) {
 				userInfo = response;

@@ -70,7 +70,7 @@ public class VersionActivity extends BaseNetworkActivity implements View.OnClick
 
 	@Override
 	public void onRequestSucceed(Object data, String requestType, int requestMark) {
-		if ("A3004".equals(requestType)) {
+		if (VERSION.equals(requestType)) {
 			VersionResponse response = (VersionResponse) data;
 			String version = response.getVersionName();
 			// The string code is parsed for an integer compare. For example, installed 11 against

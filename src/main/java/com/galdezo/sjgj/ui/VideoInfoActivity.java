@@ -75,7 +75,7 @@ public class VideoInfoActivity extends BaseNetworkActivity implements View.OnCli
 	@Override
 	public void onRequestSucceed(Object data, String requestType, int requestMark) {
 		dismissProgressDialog();
-		if ("A2004_A".equals(requestType)) {
+		if (VIDEO_INFO.equals(requestType)) {
 			VideoInfoResponse response = (VideoInfoResponse) data;
 			tvContent.setText(response.getContent());
 			tvTitle.setText(response.getVideoTitle());

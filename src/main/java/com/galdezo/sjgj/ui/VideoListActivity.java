@@ -123,7 +123,7 @@ public class VideoListActivity extends BaseNetworkActivity implements
 	@Override
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
-		if ("A2004".equals(requestType)) {
+		if (COMMON_VIDEO_LIST.equals(requestType)) {
 			VideoListResponse response = (VideoListResponse) data;
 			ArrayList<VideoDetailList> list = response.getVidoDetailList();
 			// A full page of 10 means more may follow, so its last create time becomes the cursor

@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseNetworkActivity {
 	@Override
 	public void onRequestSucceed(Object data, String requestType,
 			int requestMark) {
-		if ("A3004".equals(requestType)) {
+		if (VERSION.equals(requestType)) {
 			//判断是否需要强制升级
 			VersionResponse response = (VersionResponse)data;
 			// Integer.valueOf throws NumberFormatException if the version code is not a decimal
