@@ -448,7 +448,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 				
 			}else{
 				Intent intent = new Intent(this,BookDecodeActivity.class);
-				intent.putExtra("data", response);
+				intent.putExtra(DATA, response);
 				startActivity(intent);
 			}
 		} else if (BOOK_CHECKOUT.equals(requestType)) { // 新图书登记

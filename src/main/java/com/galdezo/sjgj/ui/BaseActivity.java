@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdezo.sjgj.R;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.util.Logger;
 import com.galdezo.sjgj.util.StaticEntity;
 
@@ -138,7 +139,7 @@ public class BaseActivity extends Activity implements StaticEntity.FunctionIDs{
 	protected void onResume() {
 		super.onResume();
 		// 注册升级提示
-		IntentFilter intentFilter = new IntentFilter("com.galdezo.sjgj.UPDATE_CHECK");
+		IntentFilter intentFilter = new IntentFilter(Constants.UPDATE_INTENT_FILTER);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -274,10 +275,10 @@ public class BaseActivity extends Activity implements StaticEntity.FunctionIDs{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final boolean isForce = intent.getBooleanExtra("update_is_force", false);
+			final boolean isForce = intent.getBooleanExtra(Constants.KEY_IS_FORCE, false);
 			String message = isForce ? "有新版本需要强制升级，不升级将不能使用。" : "有新版本需要升级。是否需要升级";
-			final String updateUrl = intent.getStringExtra("update_url");
-			stopService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK").setPackage(getPackageName()));
+			final String updateUrl = intent.getStringExtra(Constants.KEY_URL);
+			stopService(new Intent(Constants.UPDATE_SERVICE_INTENT).setPackage(getPackageName()));
 			new AlertDialog.Builder(BaseActivity.this).setTitle("升级提示").setMessage(
 					message).setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {

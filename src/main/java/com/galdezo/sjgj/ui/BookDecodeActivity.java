@@ -108,7 +108,7 @@ public class BookDecodeActivity extends BaseNetworkActivity {
 
 	private void initViews() {
 		receiver = new DownloadCompleteReceiver();
-		response = (ScanCodeResponse) getIntent().getSerializableExtra("data");
+		response = (ScanCodeResponse) getIntent().getSerializableExtra(DATA);
 		client = new WebChromeClient();
 		setTitle(R.drawable.bg_login_title);
 		llImage = (LinearLayout) findViewById(R.id.ll_decode_img);

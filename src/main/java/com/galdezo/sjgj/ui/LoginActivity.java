@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.model.response.LoginResponse;
 import com.galdezo.sjgj.util.Logger;
 import com.galdezo.sjgj.util.StaticEntity;
@@ -30,7 +31,7 @@ public class LoginActivity extends BaseNetworkActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		initView();
-		startService(new Intent("com.galdezo.sjgj.service.UPDATE_CHECK").setPackage(getPackageName()));
+		startService(new Intent(Constants.UPDATE_SERVICE_INTENT).setPackage(getPackageName()));
 	}
 
 	private void initView() {
@@ -43,11 +44,11 @@ public class LoginActivity extends BaseNetworkActivity implements
 		findViewById(R.id.tv_forget).setOnClickListener(this);
 		// 初始化用户名密码信息
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"PREFERENCE_FILE_NAME", MODE_PRIVATE);
+				Constants.PREFERENCE_FILE_NAME, MODE_PRIVATE);
 		edtUsername.setText(sharedPreferences.getString(
-				"key_remember_username", ""));
+				Constants.KEY_REMEMBER_USERNAME, ""));
 		edtPassword.setText(sharedPreferences.getString(
-				"key_remember_password", ""));
+				Constants.KEY_REMEMBER_PASSWORD, ""));
 	}
 
 	@Override
@@ -70,13 +71,13 @@ public class LoginActivity extends BaseNetworkActivity implements
 				showProgressDialog("正在登录...");
 				// 记住密码实现
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"PREFERENCE_FILE_NAME", MODE_PRIVATE).edit();
+						Constants.PREFERENCE_FILE_NAME, MODE_PRIVATE).edit();
 				if (chkBoxRemember.isChecked()) {
-					editor.putString("key_remember_username", name);
-					editor.putString("key_remember_password", pw);
+					editor.putString(Constants.KEY_REMEMBER_USERNAME, name);
+					editor.putString(Constants.KEY_REMEMBER_PASSWORD, pw);
 				} else {
-					editor.remove("key_remember_username");
-					editor.remove("key_remember_password");
+					editor.remove(Constants.KEY_REMEMBER_USERNAME);
+					editor.remove(Constants.KEY_REMEMBER_PASSWORD);
 				}
 				editor.commit();
 				// 请求登录操作
@@ -102,14 +103,14 @@ public class LoginActivity extends BaseNetworkActivity implements
 				Intent intent = null;
 				if (login.isIsLogin()) {
 					intent = new Intent(this, MainActivity.class);
-					intent.putExtra("user_name", userName);
+					intent.putExtra(KEY_USER_NAME, userName);
 				} else {
 					// 新设备登录需要验证
 					if ("02".equals(login.getLoginType())) {
 						intent = new Intent(this, NewDeviceCheckActivity.class);
-						intent.putExtra("data", edtUsername.getText()
+						intent.putExtra(DATA, edtUsername.getText()
 								.toString());
-						intent.putExtra("user_name", userName);
+						intent.putExtra(KEY_USER_NAME, userName);
 					} else {
 						showToast(login.getErrorMessage());
 						dismissProgressDialog();

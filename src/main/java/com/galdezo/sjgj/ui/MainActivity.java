@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdezo.sjgj.R;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.barcode.BarcodeActivity;
 import com.galdezo.sjgj.db.DBCache;
 import com.galdezo.sjgj.model.response.BookCheckout;
@@ -111,7 +112,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		initView();
 		addActivty(this);
 
-		String userName=this.getIntent().getStringExtra("user_name");
+		String userName=this.getIntent().getStringExtra(KEY_USER_NAME);
 		TextView tvNameLabel=(TextView) findViewById(R.id.nameLabel);
 
 		StringBuilder nameSb=new StringBuilder("        亲爱的");
@@ -123,10 +124,10 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		sb.append(AppUtil.getSumUseTime(this)).append("小时.为了伟大目标,扬帆起航，努力拼搏！！！");
 		tvTimeLabel.setText(sb.toString());
 
-		SharedPreferences sharedPreferences=this.getSharedPreferences("PREFERENCE_FILE_NAME", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences=this.getSharedPreferences(Constants.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor=sharedPreferences.edit();
 		// Stored in seconds, not milliseconds.
-		editor.putLong("login_time", System.currentTimeMillis()/1000);
+		editor.putLong(Constants.KEY_LOGIN_TIME, System.currentTimeMillis()/1000);
 		editor.commit();
 
 		dbCache = new DBCache(this);
@@ -613,21 +614,21 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		} else if (object instanceof VideoDetailList) {// 视频
 			Intent intent = new Intent(this, VideoListActivity.class);
 			VideoDetailList list = (VideoDetailList) object;
-			intent.putExtra("data", list);
+			intent.putExtra(DATA, list);
 			startActivity(intent);
 
 		} else if (object instanceof InformationList) {
 			InformationList infoList = (InformationList) object;
 			Intent intent = new Intent(this, MessageInfoActivity.class);
-			intent.putExtra("type", "info");
-			intent.putExtra("data",infoList);
+			intent.putExtra(TYPE, MessageInfoActivity.INFO);
+			intent.putExtra(DATA,infoList);
 
-			SharedPreferences sharedPreferences=this.getSharedPreferences("PREFERENCE_FILE_NAME", Context.MODE_PRIVATE);
-			String readItems=sharedPreferences.getString("item_readed_cheats", "");
+			SharedPreferences sharedPreferences=this.getSharedPreferences(Constants.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+			String readItems=sharedPreferences.getString(Constants.KEY_ITEM_READED_CHEATS, "");
 			Editor editor=sharedPreferences.edit();
 			// Read ids build up as "id;" entries. Opening the same item again appends its id
 			// again.
-			editor.putString("item_readed_cheats", readItems+infoList.getInformationId()+";").commit();
+			editor.putString(Constants.KEY_ITEM_READED_CHEATS, readItems+infoList.getInformationId()+";").commit();
 
 			// Started for a result so the cheats list is redrawn on return.
 			this.startActivityForResult(intent, REQUESTCODE_CHEAT);

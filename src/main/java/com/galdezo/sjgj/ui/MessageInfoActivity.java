@@ -42,7 +42,7 @@ public class MessageInfoActivity extends BaseNetworkActivity {
 		setContentView(R.layout.message_info);
 		// "type" picks the layout mode: INFO loads the article and requests its detail, any other
 		// value only shows the fixed notice title.
-		type = getIntent().getStringExtra("type");
+		type = getIntent().getStringExtra(TYPE);
 		initView();
 	}
 
@@ -67,7 +67,7 @@ public class MessageInfoActivity extends BaseNetworkActivity {
 			// The "info" path expects a Serializable InformationList under the "data" extra. Its
 			// content is shown at once and later replaced by the A2006 detail.
 			information = (InformationList) getIntent().getSerializableExtra(
-					"data");
+					DATA);
 			tvTitle.setText(information.getInformationTitle());
 			tvContent.loadDataWithBaseURL(null,
 					Encrypter.desc(information.getContent()),

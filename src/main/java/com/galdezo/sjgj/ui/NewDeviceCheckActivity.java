@@ -33,8 +33,8 @@ public class NewDeviceCheckActivity extends BaseNetworkActivity implements
 		setContentView(R.layout.new_device_check);
 		// The "data" extra is the account phone number. It and the IMEI go with both the problem
 		// list and the check request.
-		mobileNumber = getIntent().getStringExtra("data");
-		userName =  getIntent().getStringExtra("user_name");
+		mobileNumber = getIntent().getStringExtra(DATA);
+		userName =  getIntent().getStringExtra(KEY_USER_NAME);
 		initView();
 	}
 
@@ -129,7 +129,7 @@ public class NewDeviceCheckActivity extends BaseNetworkActivity implements
 					// On success MainActivity opens with the user name passed on, and this screen
 					// finishes so back does not return here.
 					Intent intent = new Intent(this, MainActivity.class);
-					intent.putExtra("user_name", userName);
+					intent.putExtra(KEY_USER_NAME, userName);
 					startActivity(intent);
 					finish();
 				} else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.model.response.VersionResponse;
 import com.galdezo.sjgj.net.NetworkAPI;
 import com.galdezo.sjgj.net.NetworkConnectListener;
@@ -52,11 +53,11 @@ public class UpdateCheckService extends Service implements NetworkConnectListene
 			Logger.d("UpdateCheckService", "isForce:" + isForce);
 			Logger.d("UpdateCheckService", "updateUrl:" + updateUrl);
 			if (curVerion < version) {// 当前版本小于最新版本
-				Intent intent = new Intent("com.galdezo.sjgj.UPDATE_CHECK");
+				Intent intent = new Intent(Constants.UPDATE_INTENT_FILTER);
 				// Setting the package limits delivery to this app's own receivers.
 				intent.setPackage(getPackageName());
-				intent.putExtra("update_is_force", isForce);
-				intent.putExtra("update_url", updateUrl);
+				intent.putExtra(Constants.KEY_IS_FORCE, isForce);
+				intent.putExtra(Constants.KEY_URL, updateUrl);
 				sendBroadcast(intent);
 			} else {
 				// The service stops itself only when no newer version exists. After sending a

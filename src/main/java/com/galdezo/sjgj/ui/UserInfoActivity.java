@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseNetworkActivity implements View.OnClic
 		case R.id.btn_user_info_modify:
 			Intent intent = new Intent(this, ModifyUserInfoActivity.class);
 			// userInfo holds the last loaded response and stays null until "A3001_A" succeeds.
-			intent.putExtra("data", userInfo);
+			intent.putExtra(DATA, userInfo);
 			startActivityForResult(intent, REQUEST_USER_COUDE);
 			break;
 		}

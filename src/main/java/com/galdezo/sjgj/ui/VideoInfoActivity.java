@@ -41,7 +41,7 @@ public class VideoInfoActivity extends BaseNetworkActivity implements View.OnCli
 	private void initView() {
 		// Every method below dereferences video, so the caller must put a VideoDetailList under
 		// "data".
-		video = (VideoDetailList) getIntent().getSerializableExtra("data");
+		video = (VideoDetailList) getIntent().getSerializableExtra(DATA);
 		setTitle(R.drawable.bg_title_video);
 		setFunctionIv(R.drawable.bg_btn_fun_answer, new View.OnClickListener() {
 				@Override

@@ -43,7 +43,7 @@ public class VideoListActivity extends BaseNetworkActivity implements
 
 		// The "data" extra must hold a VideoDetailList, because initData and requestData use it
 		// without checking.
-		video = (VideoDetailList) getIntent().getSerializableExtra("data");
+		video = (VideoDetailList) getIntent().getSerializableExtra(DATA);
 		// 动态注册广播接收器监听视频下载完毕事件
 		receiver = new DownloadCompleteReceiver();
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
@@ -175,7 +175,7 @@ public class VideoListActivity extends BaseNetworkActivity implements
 		VideoDetailList video = (VideoDetailList) parent.getAdapter().getItem(
 				position);
 		Intent intent = new Intent(this, VideoInfoActivity.class);
-		intent.putExtra("data", video);
+		intent.putExtra(DATA, video);
 		startActivity(intent);
 	}
 

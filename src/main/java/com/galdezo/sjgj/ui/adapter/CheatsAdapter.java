@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdezo.sjgj.R;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.model.Encrypter;
 import com.galdezo.sjgj.model.response.entity.InformationList;
 import com.galdezo.sjgj.util.ImageCacheUtil;
@@ -82,8 +83,8 @@ public class CheatsAdapter extends BaseAdapter {
         String infoContent = Encrypter.desc(info.getContent());
         // Read state is one string stored under "item_readed_cheats". An item counts as read when
         // its "id;" entry is in that string.
-        SharedPreferences sharePref = mContext.getSharedPreferences("PREFERENCE_FILE_NAME", Context.MODE_PRIVATE);
-        String readItems = sharePref.getString("item_readed_cheats", "");
+        SharedPreferences sharePref = mContext.getSharedPreferences(Constants.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+        String readItems = sharePref.getString(Constants.KEY_ITEM_READED_CHEATS, "");
         int index = (";" + readItems).indexOf(";" + info.getInformationId() + ";");
         if (index != -1) {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the marker
