@@ -233,7 +233,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		listView.setPullRefreshEnable(true);
 
 		// 初始化数据库获取攻略
-		informationLists = dbCache.getInformationList(10);
+		informationLists = dbCache.getInformationList(PAGE_COUNT);
 		cheatsAdapter = new CheatsAdapter(this, informationLists);
 		listView.setAdapter(cheatsAdapter);
 		listView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		listView.setPullRefreshEnable(true);
 
 		// 初始化数据库获取视频
-		videoLists = dbCache.getVideoDetailList(10);
+		videoLists = dbCache.getVideoDetailList(PAGE_COUNT);
 		videoInfoAdapter = new VideoInfoAdapter(this, videoLists);
 		listView.setAdapter(videoInfoAdapter);
 		listView.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		Logger.d("Loading", "requestCheatsData");
 		// The page size of 10 must match the size checks in onRequestSucceed, or paging stops
 		// early or never stops.
-		mApi.doGetVideoList(date, "01", String.valueOf(10), null);
+		mApi.doGetVideoList(date, BEFORE, String.valueOf(PAGE_COUNT), null);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 	 */
 	private void requestCheatsData(String date) {
 		Logger.d("Loading", "requestCheatsData");
-		mApi.doGetCheatsList(date, "01", String.valueOf(10), null);
+		mApi.doGetCheatsList(date, BEFORE, String.valueOf(PAGE_COUNT), null);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		listView.stopRefresh();
 		listView.setPullRefreshEnable(true);
 		// 初始化数据库获取图书
-		bookLists = dbCache.getBookList(10);
+		bookLists = dbCache.getBookList(PAGE_COUNT);
 		bookAdapter = new BookAdapter(this, bookLists);
 		listView.setAdapter(bookAdapter);
 		listView.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 	 */
 	private void requestMyBookData(String date) {
 		Logger.d("Loading", "requestMyBookData");
-		mApi.doGetBookList(date, "01", String.valueOf(10), null);
+		mApi.doGetBookList(date, BEFORE, String.valueOf(PAGE_COUNT), null);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				// A full page of 10 means more may exist, so load-more is turned on and the last
 				// row's create time becomes pageDate. The state check keeps a late reply for
 				// another tab from turning on paging there.
-				if (list.size() >= 10 && state == VIDEO) {
+				if (list.size() >= PAGE_COUNT && state == VIDEO) {
 					setPullLoadEnable(true);
 					pageDate = list.get(list.size() - 1).getCreateTime();
 				} else {
@@ -450,7 +450,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				ArrayList<BookList> list = response.getBookList();
 				// The same page-size rule applies to books; here the cursor is the last row's
 				// registration time.
-				if (list.size() >= 10 && state == BOOK) {
+				if (list.size() >= PAGE_COUNT && state == BOOK) {
 					setPullLoadEnable(true);
 					pageDate = list.get(list.size() - 1).getRegistrationTime();
 				} else {
@@ -483,7 +483,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 			CheatsListResponse response = (CheatsListResponse) data;
 			if (response != null) {
 				ArrayList<InformationList> list = response.getInformationList();
-				if (list.size() >= 10 && state == INFO) {
+				if (list.size() >= PAGE_COUNT && state == INFO) {
 					setPullLoadEnable(true);
 					pageDate = list.get(list.size() - 1).getCreateTime();
 				} else {

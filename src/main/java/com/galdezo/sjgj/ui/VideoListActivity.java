@@ -84,10 +84,10 @@ public class VideoListActivity extends BaseNetworkActivity implements
 	private void requestData(String date) {
 		if ("01".equals(video.getVideoType())) {
 			mApi.doGetCommonVideoList(video.getVideoType(), video.getBookId(),
-					date, "01", String.valueOf(10), null);
+					date, BEFORE, String.valueOf(PAGE_COUNT), null);
 		} else {
-			mApi.doGetCommonVideoList(video.getVideoType(), "", date, "01",
-					String.valueOf(10), null);
+			mApi.doGetCommonVideoList(video.getVideoType(), "", date, BEFORE,
+					String.valueOf(PAGE_COUNT), null);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class VideoListActivity extends BaseNetworkActivity implements
 			ArrayList<VideoDetailList> list = response.getVidoDetailList();
 			// A full page of 10 means more may follow, so its last create time becomes the cursor
 			// for onLoadMore. A shorter page turns pull-to-load off.
-			if (list.size() >= 10) {
+			if (list.size() >= PAGE_COUNT) {
 				pageDate = list.get(list.size() - 1).getCreateTime();
 				setPullLoadEnable(true);
 			} else {
