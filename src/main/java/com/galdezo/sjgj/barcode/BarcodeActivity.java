@@ -31,6 +31,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
 import com.galdezo.sjgj.R;
 import com.galdezo.sjgj.barcode.camera.CameraManager;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.model.response.BookCheckout;
 import com.galdezo.sjgj.model.response.ScanCodeResponse;
 import com.galdezo.sjgj.ui.BaseNetworkActivity;
@@ -383,13 +384,13 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 		int heightPixels = metrics.heightPixels;  
 		
 		//includeVirtualButtonRealHeightPixel
-		if(Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {  
 				Method mRawHeight = Display.class.getMethod("getRawHeight");  
 				heightPixels = (Integer) mRawHeight.invoke(display);  
 			} catch (Exception e) { 
 			}
-		} else if(Build.VERSION.SDK_INT >= 17) {
+		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {  
 				Method mGetRealSize = Display.class.getMethod("getRealSize", Point.class);  
 				Point realSize = new Point();
@@ -432,11 +433,11 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 			//不成功时按二维码类型处理
 			if(!response.isIsSuccess()){
 				
-				if("01".equals(response.getTwoCodeType())){//本软件下载的二维码
+				if(Constants.ScanCodeType.NEW_BOOK.equals(response.getTwoCodeType())){//本软件下载的二维码
 					DialogUtil.customDialog(this, "该二维码为本软件下载二维码，您有新图书需要登记吗？", 1, this);
-				}else if("02".equals(response.getTwoCodeType())){//未在登记图书中的二维码
+				}else if(Constants.ScanCodeType.OTHER_BOOK.equals(response.getTwoCodeType())){//未在登记图书中的二维码
 					DialogUtil.customDialog(this, "您识读的该二维码未在您登记的图书中，您是否有新图书需要登记？", 1, this);
-				}else if("03".equals(response.getTwoCodeType())){//非软件
+				}else if(Constants.ScanCodeType.OTHER_CODE.equals(response.getTwoCodeType())){//非软件
 					DialogUtil.customDialog(this, "本软件仅提供示例出版社图书范围的二维码识读服务，请您谅解，谢谢！", 2,new View.OnClickListener() {
 						public void onClick(View v) {
 							//提示确定 点击后 结束此界面

@@ -36,9 +36,8 @@ public class DBCache {
 		// does not limit the result. An empty table gives an empty list, never null.
 		ArrayList<VideoDetailList> datas = new ArrayList<VideoDetailList>();
 		final SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		String sql = "VideoDetailList";
 		// Null arguments select all columns of all rows, with no filter and no ordering.
-		Cursor cursor = db.query(sql, null, null, null, null, null, null);
+		Cursor cursor = db.query(DBOpenHelper.TABLE_VIDEODETAIL_LIST, null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
 			VideoDetailList videoDetailList = new VideoDetailList();
 			// getColumnIndex returns -1 for an unknown column and getString then throws, so these
@@ -98,8 +97,7 @@ public class DBCache {
 
 		ArrayList<InformationList> datas = new ArrayList<InformationList>();
 		final SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		String sql = "InformationList";
-		Cursor cursor = db.query(sql, null, null, null, null, null, null);
+		Cursor cursor = db.query(DBOpenHelper.TABLE_INFORMATION_LIST, null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
 			InformationList informationList = new InformationList();
 			String InformationId = cursor.getString(cursor
@@ -138,8 +136,7 @@ public class DBCache {
 
 		ArrayList<BookList> datas = new ArrayList<BookList>();
 		final SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		String sql = "BookList";
-		Cursor cursor = db.query(sql, null, null, null, null, null, null);
+		Cursor cursor = db.query(DBOpenHelper.TABLE_BOOK_LIST, null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
 			// All values are read as strings, whatever the column's declared type.
 			String Id = cursor.getString(cursor.getColumnIndex("Id"));

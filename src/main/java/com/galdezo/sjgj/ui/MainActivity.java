@@ -560,13 +560,13 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 		Object object = parent.getAdapter().getItem(position);
 		if (object instanceof String) {
 
-			// The first String row arrives as position 1, so position 1 maps to case 0.
+			// The first String row arrives as position 1, so position 1 maps to BASE_INFO.
 			switch (position - 1) {
 
 				/**
 				 * 个人信息
 				 */
-				case 0:
+				case UserCenterAdapter.BASE_INFO:
 					Intent userIntent = new Intent(this,
 						ModifyUserInfoActivity.class);
 					startActivity(userIntent);
@@ -575,7 +575,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				/**
 				 * 版本更新
 				 */
-				case 1:
+				case UserCenterAdapter.VERSION:
 					Intent versionIntent = new Intent(this,
 						VersionActivity.class);
 					startActivity(versionIntent);
@@ -584,7 +584,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				/**
 				 * 关于
 				 */
-				case 2:
+				case UserCenterAdapter.ABOUT:
 					Intent aboutIntent = new Intent(this,
 						AboutActivity.class);
 					startActivity(aboutIntent);
@@ -592,7 +592,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				/**
 				 * 反馈
 				 */
-				case 3:
+				case UserCenterAdapter.FEEDBACK:
 					Intent fdIntent = new Intent(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse("http://weibo.example/u/1000000000");
 					fdIntent.setData(uri);
@@ -602,7 +602,7 @@ public class MainActivity extends BaseNetworkActivity implements View.OnClickLis
 				/**
 				 * 退出应用
 				 */
-				case 4:
+				case UserCenterAdapter.QUIT:
 					// Use time is recorded first because System.exit ends the process straight
 					// away.
 					AppUtil.recordUseTime(this);

@@ -112,7 +112,7 @@ public class VersionActivity extends BaseNetworkActivity implements View.OnClick
 			// An empty URL means no newer version was found or the server gave none. Otherwise the
 			// URL is opened by whatever app handles VIEW for it.
 			if (!TextUtils.isEmpty(updateUrl)) {
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(updateUrl));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
 				startActivity(intent);
 			}
 			break;

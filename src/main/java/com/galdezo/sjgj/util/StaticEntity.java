@@ -5,8 +5,10 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.model.KeyPair;
 import com.galdezo.sjgj.model.queue.Command;
+import com.galdezo.sjgj.model.queue.MessageClient;
 import com.galdezo.sjgj.model.queue.MessageManager;
 import com.galdezo.sjgj.model.request.RequestHead;
 import com.galdezo.sjgj.model.response.ResponseHead;
@@ -182,7 +184,7 @@ public class StaticEntity {
      */
     public static RequestHead getRequestHead(Context c,KeyPair[] headExt) {
         RequestHead requestHead = new RequestHead();
-        requestHead.setClientType(10);
+        requestHead.setClientType(Constants.CLIENT_TYPE);
 
         // headExtlist
 
@@ -218,7 +220,7 @@ public class StaticEntity {
         Command command = new Command();
         command.setCommandData(request);
         command.setCommandId(logiccommandId);
-        command.setCommandType(1);
+        command.setCommandType(MessageClient.LOGICCLIENT);
         // 封装commanddata
         List<Object> lstObject = new ArrayList<Object>();
         lstObject.add(request); /* 请求体 */
@@ -243,7 +245,7 @@ public class StaticEntity {
                 if(responsehead.getErrorCode()==-3)
                 {
                     Command command = new Command();
-                    command.setCommandType(0);
+                    command.setCommandType(MessageClient.UICLIENT);
                     command.setCommandId(MessageIDs.SHOWLOGINACTIVITY);
                     MessageManager.postMessage(command);
                 }

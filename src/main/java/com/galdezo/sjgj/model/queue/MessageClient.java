@@ -8,15 +8,15 @@ public class MessageClient {
     private final int clientType;
 
     /**
-     * Returns 0, which equals COMMAND_CONTINUE, so MessageManager goes on to the next client. Only
-     * a return of 1 stops delivery.
+     * Returns COMMAND_CONTINUE, so MessageManager goes on to the next client. Only a return of
+     * COMMAND_SUCESS stops delivery.
      */
     public int postMessage(Command cmd) {
-        return 0;
+        return MessageManager.COMMAND_CONTINUE;
     }
 
     public int revocationMessage(Command cmd) {
-        return 0;
+        return MessageManager.COMMAND_CONTINUE;
     }
 
     public MessageClient(int type) {
