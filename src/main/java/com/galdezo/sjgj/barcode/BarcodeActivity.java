@@ -509,7 +509,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 			final EditText bookSerialNumber = (EditText) dialogView.findViewById(R.id.bookSerialNumber);
 			final EditText bookCardNumber = (EditText) dialogView.findViewById(R.id.bookCardNumber);
 			final EditText bookPassword = (EditText) dialogView.findViewById(R.id.bookPassword);
-			final View submitBook = (View) dialogView.findViewById(R.id.submitBook);
+			final View submitBook = dialogView.findViewById(R.id.submitBook);
 			submitBook.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

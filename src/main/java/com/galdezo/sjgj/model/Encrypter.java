@@ -7,13 +7,11 @@ public class Encrypter {
     //魔法加密
     public static String enc(String xml) {
         // Each call creates its own DataTranslater. enc goes through transfer, desc through parse.
-        DataTranslater pDataTranslater = new DataTranslater();
-        return pDataTranslater.transfer(xml);
+        return new DataTranslater().transfer(xml);
     }
 
     //魔法解密
     public static String desc(String xml) {
-        DataTranslater pDataTranslater = new DataTranslater();
-        return pDataTranslater.parse(xml);
+        return new DataTranslater().parse(xml);
     }
 }

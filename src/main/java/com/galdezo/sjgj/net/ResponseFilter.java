@@ -17,7 +17,6 @@ public class ResponseFilter {
 		this.requestType = requestType;
 		this.requestMark = requestMark;
 		mResponse = response;
-		data = data;
 	}
 
 	public ResponseHead getHead(){

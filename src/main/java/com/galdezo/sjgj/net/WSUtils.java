@@ -40,7 +40,7 @@ public class WSUtils {
 		if (param != null && !param.isEmpty()) {
 			for (Iterator it = param.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
-				rpc.addProperty(entry.getKey().toString(),entry.getValue());
+				rpc.addProperty(entry.getKey(),entry.getValue());
 			}
 		}
 		return callWS(SOAP_ACTION, rpc, wsdl);
@@ -80,8 +80,7 @@ public class WSUtils {
 			Log.e("XmlPullParserException", e.toString());
 		}
 		// 获取返回的数据
-		SoapObject soapResult = (SoapObject) envelope.bodyIn;
-		return soapResult;
+		return (SoapObject) envelope.bodyIn;
 	}
 	
 	/*
@@ -93,8 +92,7 @@ public class WSUtils {
 		if (responseClass == null)
 			throw new NullPointerException();
 		Map param = new HashMap<String, Object>();
-		GsonBuilder gsonb = new GsonBuilder();
-		Gson gson = gsonb.create();
+		Gson gson = new GsonBuilder().create();
 		String request = gson.toJson(requestObj);// 创建json字符串
 		Logger.e("WSUtils", "resquest:" + request);
 		Logger.e("WSUtils", "functionId:" + functionId);
@@ -116,7 +114,6 @@ public class WSUtils {
 		Object body = gson.fromJson(json.optString("Body"), responseClass);// body
 		ResponseHead head = gson.fromJson(json.optString("Head"), ResponseHead.class);// head
 
-		BaseResponse obj = new BaseResponse(head, body);
-		return obj;
+		return new BaseResponse(head, body);
 	}
 }

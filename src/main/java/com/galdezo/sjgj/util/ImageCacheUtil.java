@@ -171,7 +171,7 @@ public class ImageCacheUtil
                     //从线程列表中取消
                     if(msg.obj != null)
                     {
-                        threads.remove((DownImageThread)msg.obj);
+                        threads.remove(msg.obj);
                     }
                     break;
                 case HANDLER_THREAD_CHECK:
@@ -357,8 +357,7 @@ public class ImageCacheUtil
     /**从文件系统获取Bitmap*/
     private static Bitmap getBitmapForFile(File file,int newBmpWidth,int newBmpHeight)
     {
-        BitmapFactory.Options options;
-        options = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         if(newBmpWidth > 0 && newBmpHeight > 0)
         {

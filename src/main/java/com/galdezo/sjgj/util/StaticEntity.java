@@ -168,8 +168,7 @@ public class StaticEntity {
     {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = null;
-        deviceId = tm.getDeviceId();
+        String deviceId = tm.getDeviceId();
         if (deviceId == null || deviceId.equals(""))
         {
             deviceId = "imei";
@@ -189,8 +188,7 @@ public class StaticEntity {
         // headExtlist
 
         if (headExt == null) {
-            ArrayList<KeyPair> keyPairs = new ArrayList<KeyPair>();
-            headExt = keyPairs.toArray(new KeyPair[0]);
+            headExt = new KeyPair[0];
         }
         requestHead.setHeadEx(headExt);
 

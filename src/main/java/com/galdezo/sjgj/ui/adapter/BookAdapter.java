@@ -78,7 +78,6 @@ public class BookAdapter extends BaseAdapter {
 		}else{
 			convertView.setBackgroundResource(android.R.color.white);
 		}
-		book.getImagePath();
 		// For 5 encrypted points with 2 practised, this shows "加密知识点5个/已练习2个".
 		holder.tvCount.setText("加密知识点"+book.getEncryptionKnowledge()+"个/已练习"+book.getReadNumber()+"个");
 		// The registration time is formatted by DateUtil.getYMDTime, followed by "登记".
