@@ -65,7 +65,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 	private View main;
 	private SurfaceView surfaceView;
 	private ViewfinderView viewfinderView;
-	private BarcodeTestHandler handler;
+	private BarcodeActivityHandler handler;
 	private SurfaceHolder surfaceHolder;
 	private View errCover;
 	private TextView tvErrHint;
@@ -222,7 +222,7 @@ public class BarcodeActivity extends BaseNetworkActivity implements SurfaceHolde
 			// Either exception shows the camera error dialog, which finishes the activity.
 			CameraManager.get().openDriver(surfaceHolder);
 			if (handler == null) {
-				handler = new BarcodeTestHandler(this, null, null);
+				handler = new BarcodeActivityHandler(this, null, null);
 			}
 		} catch (IOException ioe) {
 			Log.w(TAG, ioe);

@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
  * Drives scanning: preview frames go to a decode thread, whose result comes back here and on to
  * the activity.
  */
-public final class BarcodeTestHandler extends Handler implements BarcodeContacts.MessageID {
+public final class BarcodeActivityHandler extends Handler implements BarcodeContacts.MessageID {
 
 	private static final String BARCODE_BITMAP = "barcode_bitmap";
 
@@ -33,7 +33,7 @@ public final class BarcodeTestHandler extends Handler implements BarcodeContacts
 	private final DecodeThread decodeThread;
 	private boolean running = true;
 
-	public BarcodeTestHandler(BarcodeActivity activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
+	public BarcodeActivityHandler(BarcodeActivity activity, Collection<BarcodeFormat> decodeFormats, String characterSet) {
 		this.activity = activity;
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		if (decodeFormats != null) {
@@ -133,12 +133,12 @@ public final class BarcodeTestHandler extends Handler implements BarcodeContacts
 			try {
 				result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
 			} catch (ReaderException e) {
-				Message.obtain(BarcodeTestHandler.this, FAILED).sendToTarget();
+				Message.obtain(BarcodeActivityHandler.this, FAILED).sendToTarget();
 				return;
 			} finally {
 				reader.reset();
 			}
-			Message message = Message.obtain(BarcodeTestHandler.this, SUCCESSED, result);
+			Message message = Message.obtain(BarcodeActivityHandler.this, SUCCESSED, result);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable(BARCODE_BITMAP, Bitmap.createBitmap(source.renderThumbnail(),
 					source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888));
