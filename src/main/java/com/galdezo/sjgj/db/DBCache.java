@@ -200,20 +200,20 @@ public class DBCache {
 		// Clears all video rows before reinserting them.
 		db.delete(DBOpenHelper.TABLE_VIDEODETAIL_LIST, null, null);
 
-		for (VideoDetailList informationList : datas) {
+		for (VideoDetailList videoDetailList : datas) {
 			ContentValues values = new ContentValues();
-			values.put("VideoName", informationList.getVideoName());
-			values.put("VideoMemo", informationList.getVideoMemo());
-			values.put("VideoNumber", informationList.getVideoNumber());
-			values.put("BookName", informationList.getBookName());
-			values.put("DownloadNumber", informationList.getDownloadNumber());
-			values.put("BrowseNumber", informationList.getBrowseNumber());
-			values.put("ImagePath", informationList.getImagePath());
-			values.put("VideoType", informationList.getVideoType());
-			values.put("VideoPath", informationList.getVideoPath());
-			values.put("VideoId", informationList.getVideoId());
-			values.put("BookId", informationList.getBookId());
-			values.put("CreateTime", informationList.getCreateTime());
+			values.put("VideoName", videoDetailList.getVideoName());
+			values.put("VideoMemo", videoDetailList.getVideoMemo());
+			values.put("VideoNumber", videoDetailList.getVideoNumber());
+			values.put("BookName", videoDetailList.getBookName());
+			values.put("DownloadNumber", videoDetailList.getDownloadNumber());
+			values.put("BrowseNumber", videoDetailList.getBrowseNumber());
+			values.put("ImagePath", videoDetailList.getImagePath());
+			values.put("VideoType", videoDetailList.getVideoType());
+			values.put("VideoPath", videoDetailList.getVideoPath());
+			values.put("VideoId", videoDetailList.getVideoId());
+			values.put("BookId", videoDetailList.getBookId());
+			values.put("CreateTime", videoDetailList.getCreateTime());
 			// A duplicate VideoId fails its insert with -1 and is skipped without notice.
 			db.insert(DBOpenHelper.TABLE_VIDEODETAIL_LIST, null, values);
 

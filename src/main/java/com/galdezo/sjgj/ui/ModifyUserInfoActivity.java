@@ -190,12 +190,12 @@ public class ModifyUserInfoActivity extends BaseNetworkActivity implements
 	/**
 	 * 适配性别列表
 	 * 
-	 * @param problemLists
+	 * @param sexLists
 	 */
-	private void handleSexList(ArrayList<PersonSexList> problemLists) {
+	private void handleSexList(ArrayList<PersonSexList> sexLists) {
 		ArrayList<String> items = new ArrayList<String>();
-		for (PersonSexList problemList : problemLists) {
-			items.add(problemList.getPersonSexName());
+		for (PersonSexList sexList : sexLists) {
+			items.add(sexList.getPersonSexName());
 		}
 		sexItems = items.toArray(new String[0]);
 	}
@@ -203,12 +203,12 @@ public class ModifyUserInfoActivity extends BaseNetworkActivity implements
 	/**
 	 * 适配城市列表
 	 * 
-	 * @param problemLists
+	 * @param cityLists
 	 */
-	private void handleCityList(ArrayList<CityList> problemLists) {
+	private void handleCityList(ArrayList<CityList> cityLists) {
 		ArrayList<String> items = new ArrayList<String>();
-		for (CityList problemList : problemLists) {
-			items.add(problemList.getCityName());
+		for (CityList city : cityLists) {
+			items.add(city.getCityName());
 		}
 		cityItems = items.toArray(new String[0]);
 	}

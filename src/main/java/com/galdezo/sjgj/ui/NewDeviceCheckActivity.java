@@ -103,11 +103,11 @@ public class NewDeviceCheckActivity extends BaseNetworkActivity implements
 		if (PROBLEM_LIST.equals(method)) {
 			ProblemListResponse response = (ProblemListResponse) data;
 			problemLists = response.getProblemList();
-			ArrayList<String> ss = new ArrayList<String>();
+			ArrayList<String> titles = new ArrayList<String>();
 			for (ProblemList problemList : problemLists) {
-				ss.add(problemList.getProblemTitle());
+				titles.add(problemList.getProblemTitle());
 			}
-			items = ss.toArray(new String[0]);
+			items = titles.toArray(new String[0]);
 			// An empty list shows the server message and returns early, so super.onRequestSucceed
 			// is not reached for this case.
 			if (items.length == 0) {

@@ -63,14 +63,14 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 		initView();
-		requestProblemListData();
+		requestCityListData();
 	}
 
 	/**
 	 * One city-list request fills both pickers, because the "A3007" response carries both the city
 	 * list and the recovery-question list.
 	 */
-	private void requestProblemListData() {
+	private void requestCityListData() {
 		showProgressDialog("正在获取数据...");
 		mApi.doGetCityList("", null);
 	}

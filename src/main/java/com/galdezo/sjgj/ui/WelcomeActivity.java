@@ -20,10 +20,10 @@ public class WelcomeActivity extends BaseNetworkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		requestAbout();
+		requestVersion();
 	}
 	
-	private void requestAbout(){
+	private void requestVersion(){
 		showProgressDialog("正在检查版本信息，请稍等。。。");
 		mApi.doGetVersion(null);
 	}

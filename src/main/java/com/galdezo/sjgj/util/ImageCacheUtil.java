@@ -240,25 +240,25 @@ public class ImageCacheUtil
     
     private synchronized ImageCacheUtilUrl getUrl()
     {
-        ImageCacheUtilUrl string;
+        ImageCacheUtilUrl url;
         if(currentDown != null)
         {
             urlWaitCount--;
             urlWaitCount = urlWaitCount < 0 ? 0 : urlWaitCount;
-            string = currentDown;
+            url = currentDown;
             currentDown = currentDown.next;
             if(currentDown == null)
             {
                 //队列已空，下一个URL重新开始排队
                 currentAdd = null;
             }
-            Logger.d(TAG, "开始处理URL:" + string.url);
+            Logger.d(TAG, "开始处理URL:" + url.url);
         }
         else
         {
-            string = null;
+            url = null;
         }
-        return string;
+        return url;
     }
     
     private final ReentrantLock lock = new ReentrantLock();

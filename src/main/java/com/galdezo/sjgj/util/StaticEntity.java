@@ -195,10 +195,10 @@ public class StaticEntity {
         requestHead.setIMEI(StaticEntity.getIMEI(c));
 
         // 分辨率获取
-        DisplayMetrics dmTest = c.getApplicationContext().getResources()
+        DisplayMetrics displayMetrics = c.getApplicationContext().getResources()
                 .getDisplayMetrics();
-        requestHead.setScreenHeight(dmTest.heightPixels);
-        requestHead.setScreenWidth(dmTest.widthPixels);
+        requestHead.setScreenHeight(displayMetrics.heightPixels);
+        requestHead.setScreenWidth(displayMetrics.widthPixels);
         requestHead.setVersion(String.valueOf(AppUtil.getVersionCode(c)));
         requestHead.setServiceType(1);
         return requestHead;
