@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdezo.sjgj.R;
-import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.barcode.BarcodeActivity;
+import com.galdezo.sjgj.config.Constants;
 import com.galdezo.sjgj.db.DBCache;
 import com.galdezo.sjgj.model.response.BookCheckout;
 import com.galdezo.sjgj.model.response.BookListResponse;
